@@ -117,8 +117,8 @@ public class SplashActivity extends AppCompatActivity {
                         public void run() {
 
                             // Only the first line of the response is used. On a null result (any
-                            // fetch error) or an empty result, no preference is written and
-                            // SetView is not called from here.
+                            // fetch error) or an empty result, no preference is written; SetView
+                            // runs either way.
                             if (addressList != null && addressList.size() > 0) {
 
                                 Log.d("debugis", "" + addressList.get(0));
@@ -225,9 +225,8 @@ public class SplashActivity extends AppCompatActivity {
                                     myPref.setPref("ShowFavouriteList", "");
 
                                 }
-
-                                SetView();
                             }
+                            SetView();
                         }
                     });
                 }

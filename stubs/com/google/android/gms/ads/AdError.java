@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK, which the registry doesn't serve: ads are not rebuilt here,
+// every load answers "no fill" and banner views show nothing.
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
