@@ -39,7 +39,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
  */
 public class HomeActivity extends BaseActivity {
     CardView create, favourites, history ;
-    ImageView back;
+    ImageView back, setting;
     String value;
     NativeAd ad_mob_native_ad;
     AdRequest admob_native_ad_request;
@@ -111,6 +111,13 @@ public class HomeActivity extends BaseActivity {
                // The toolbar arrow goes through the same path as the system back key.
                onBackPressed();
 
+            }
+        });
+        setting = findViewById(R.id.setting);
+        setting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomeActivity.this, SettingActivity.class));
             }
         });
 
