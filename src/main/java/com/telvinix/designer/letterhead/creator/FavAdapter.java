@@ -69,7 +69,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                     File imagePath = new File(stringPath);
                     // The authority must match a FileProvider registered as package name plus
                     // ".provider", and the file must lie under a path it exposes. Otherwise
-                    // getUriForFile throws, which is logged below.
+                    // getUriForFile throws, which is logged and told to the user below.
                     Uri ConvertedUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", imagePath);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -79,6 +79,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                     context.startActivity(intent);
                 } catch (Exception e) {
                     Log.e("TAG", "FAILED" + e);
+                    Toast.makeText(context, "Could not open this file!", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -136,7 +136,10 @@ public class HistoryActivity extends BaseActivity {
      * files are skipped.
      */
     public void walkdir(File dir) {
-        history_model.clear();
+        // Only the top folder starts a fresh list, so PDFs found before a subfolder are kept.
+        if (dir.equals(storeFilePath)) {
+            history_model.clear();
+        }
         File listFile[] = dir.listFiles();
         // listFiles() returns null for a non-directory or on an I/O error. That case and an empty
         // folder both add nothing.
@@ -206,7 +209,10 @@ public class HistoryActivity extends BaseActivity {
                 animation_view.setVisibility(View.VISIBLE);
                 history_recyclerview.setVisibility(View.GONE);
             }
-            progress.dismiss();
+            // A screen already destroyed has taken its dialog's window with it.
+            if (!isDestroyed()) {
+                progress.dismiss();
+            }
             super.onPostExecute(result);
 
         }

@@ -112,7 +112,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 try {
                     File file = new File(pdfPath);
                     // The authority must match a provider declared as package name + ".provider".
-                    // Any failure is only logged, so the tap does nothing visible.
+                    // A failure is logged and told to the user.
                     Uri uri = FileProvider.getUriForFile(context,
                             context.getPackageName() + ".provider", file);
 
@@ -124,6 +124,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     context.startActivity(intent);
                 } catch (Exception e) {
                     Log.e("TAG", "FAILED" + e);
+                    Toast.makeText(context, "Could not open this file!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -148,20 +149,18 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 dbHelper db =new dbHelper(context);
                 path = model.get(pos).getFav_name();
                 File file = new File(path);
-                // A missing file leaves the row and its database record untouched.
-                if (file.exists()) {
-                    if (file.delete()) {
-                        model.remove(position);
-                        Toast.makeText(context, "Pdf deleted!", Toast.LENGTH_SHORT).show();
-                        // The record is keyed by the path string, which is the same string the
-                        // File was built from.
-                        db.delete_Data(String.valueOf(file));
-                        // A full refresh is needed so the rows after the removed one rebind with
-                        // their new position tags.
-                        notifyDataSetChanged();
-                    } else {
-                        Toast.makeText(context, "Pdf not deleted!", Toast.LENGTH_SHORT).show();
-                    }
+                // A file already removed elsewhere still loses its row and database record.
+                if (!file.exists() || file.delete()) {
+                    model.remove(position);
+                    Toast.makeText(context, "Pdf deleted!", Toast.LENGTH_SHORT).show();
+                    // The record is keyed by the path string, which is the same string the
+                    // File was built from.
+                    db.delete_Data(String.valueOf(file));
+                    // A full refresh is needed so the rows after the removed one rebind with
+                    // their new position tags.
+                    notifyDataSetChanged();
+                } else {
+                    Toast.makeText(context, "Pdf not deleted!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -266,9 +265,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         File newPdfFile = new File(pdfFile.getParent(), newPdfName);
         File newPngFile = new File(pngFile.getParent(), newPngName);
 
-        // The PNG rename is tried only after the PDF rename succeeds. The database and model
-        // change only when both succeed.
-        if (pdfFile.renameTo(newPdfFile) && pngFile.renameTo(newPngFile)) {
+        // Another saved letter's PDF is never overwritten; a change of case alone is allowed. The
+        // PNG rename is tried only after the PDF rename succeeds, and if it fails the PDF gets its
+        // old name back. The database and model change only when both succeed.
+        boolean renamed = (!newPdfFile.exists() || newPdfName.equalsIgnoreCase(pdfFile.getName()))
+                && pdfFile.renameTo(newPdfFile);
+        if (renamed && !pngFile.renameTo(newPngFile)) {
+            newPdfFile.renameTo(pdfFile);
+            renamed = false;
+        }
+        if (renamed) {
             dbHelper db = new dbHelper(context);
             db.updateFavName(model.get(position).getId(),newPdfFile.getAbsolutePath());
             db.updateFavImg(model.get(position).getId(), newPngFile.getAbsolutePath());

@@ -678,7 +678,10 @@ public class ShowFavouriteList extends BaseActivity {
                 recyclerView.setVisibility(View.GONE);
             }
 
-            progress.dismiss();
+            // A screen already destroyed has taken its dialog's window with it.
+            if (!isDestroyed()) {
+                progress.dismiss();
+            }
             super.onPostExecute(unused);
         }
 

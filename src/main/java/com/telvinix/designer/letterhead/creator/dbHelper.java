@@ -113,6 +113,7 @@ public class dbHelper extends SQLiteOpenHelper {
                 userList.add(user);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return userList;
     }
 
@@ -140,6 +141,7 @@ public class dbHelper extends SQLiteOpenHelper {
                 userList.add(user);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return userList;
     }
 

@@ -154,6 +154,34 @@ public class SavedLettersTest {
     }
 
     @Test
+    public void historyRenameLosesNoLetterWhenItCannotRenameBoth() throws Exception {
+        File kept = saveLetter("Kept");
+        File draft = saveLetter("Draft");
+        Activity history = openFromHome(R.id.history);
+
+        // The name of another saved letter.
+        rename(history, 1, "Kept");
+        assertEquals("Rename failed!", ShadowToast.getTextOfLatestToast());
+        assertEquals("%PDF Kept", new String(Files.readAllBytes(kept.toPath())));
+        assertEquals("%PDF Draft", new String(Files.readAllBytes(draft.toPath())));
+
+        // A thumbnail that is gone.
+        assertTrue(new File(draft.getParentFile(), "Draft.png").delete());
+        rename(history, 1, "Final");
+        assertEquals("Rename failed!", ShadowToast.getTextOfLatestToast());
+        assertTrue(draft.exists());
+        assertEquals(draft.getAbsolutePath(), rows().get(1).getFav_name());
+    }
+
+    static void rename(Activity history, int position, String name) {
+        row(history, R.id.history_recyclerview, position).findViewById(R.id.rename).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etRename)).setText(name);
+        dialog.findViewById(R.id.tv_rename).performClick();
+        AppRun.idle(100);
+    }
+
+    @Test
     public void historyDeletesTheLetter() throws Exception {
         File kept = saveLetter("Kept");
         File deleted = saveLetter("Deleted");
