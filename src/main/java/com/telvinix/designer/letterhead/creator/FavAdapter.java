@@ -176,20 +176,18 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
         path = model.get(position).getFav_name();
         File file = new File(path);
 
-        // If the file is already gone, neither the list nor the table is changed.
-        if (file.exists()) {
-            if (file.delete()) {
-                model.remove(position);
-                Toast.makeText(context, "Pdf deleted!", Toast.LENGTH_SHORT).show();
-                // The row is matched by the PDF path string, the same value stored as the name
-                // when saving.
-                dbHelper.delete_Data(String.valueOf(file));
-                // Rebinds every row so the positions captured in tags and listeners match the
-                // shortened list.
-                notifyDataSetChanged();
-            } else {
-                Toast.makeText(context, "Pdf not deleted!", Toast.LENGTH_SHORT).show();
-            }
+        // A file already removed elsewhere still loses its row and table record.
+        if (!file.exists() || file.delete()) {
+            model.remove(position);
+            Toast.makeText(context, "Pdf deleted!", Toast.LENGTH_SHORT).show();
+            // The row is matched by the PDF path string, the same value stored as the name
+            // when saving.
+            dbHelper.delete_Data(String.valueOf(file));
+            // Rebinds every row so the positions captured in tags and listeners match the
+            // shortened list.
+            notifyDataSetChanged();
+        } else {
+            Toast.makeText(context, "Pdf not deleted!", Toast.LENGTH_SHORT).show();
         }
     }
 
