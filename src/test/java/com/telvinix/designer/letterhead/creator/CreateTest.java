@@ -11,11 +11,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.cardview.widget.CardView;
+
+import com.telvinix.designer.letterhead.creator.Util.RoundedCornerImageView;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
@@ -160,6 +166,21 @@ public class CreateTest {
             CardView card = AppRun.start(intent).findViewById(R.id.card);
             Bitmap expected = BitmapFactory.decodeResource(home.getResources(), DESIGNS[design]);
             assertTrue("design " + (design + 1), ((BitmapDrawable) card.getBackground()).getBitmap().sameAs(expected));
+        }
+    }
+
+    @Test
+    public void aRoundedImageKeepsItsCornersRoundAfterItShrinks() {
+        RoundedCornerImageView image = new RoundedCornerImageView(RuntimeEnvironment.getApplication());
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        for (int size : new int[]{200, 100}) {
+            image.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+            image.layout(0, 0, size, size);
+            Bitmap drawn = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            image.draw(new Canvas(drawn));
+            assertEquals(Color.RED, drawn.getPixel(size / 2, 0));
+            assertEquals("size " + size, Color.TRANSPARENT, drawn.getPixel(size - 1, 0));
         }
     }
 }

@@ -42,6 +42,7 @@ public class RoundedCornerImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         // Rebuilt on each draw, so the clip follows the current size.
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
+        path.reset();
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         // The clip must come before super.onDraw so the image is drawn inside the rounded shape.
         canvas.clipPath(path);
