@@ -110,6 +110,7 @@ public class Create extends BaseActivity {
         final Dialog dialog = new Dialog(Create.this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         EditText etFileName = dialog.findViewById(R.id.etFileName);
         TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
@@ -153,9 +154,12 @@ public class Create extends BaseActivity {
                     }
                     Toast.makeText(this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
                     try (FileOutputStream out = new FileOutputStream(finalfile_img)) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                            throw new IOException("PNG not written");
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
                     dbHelper db = new dbHelper(Create.this);

@@ -122,6 +122,7 @@ public class Create1 extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
         EditText etFileName = dialog.findViewById(R.id.etFileName);
         TextView tvSave = dialog.findViewById(R.id.tv_save);
         TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
@@ -171,12 +172,15 @@ public class Create1 extends BaseActivity {
                 // Shown once the PDF is written, before the PNG is attempted.
                 Toast.makeText(Create1.this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
-                // A PNG failure is only logged here; the history row below is still inserted with
-                // the PNG path.
+                // A PNG failure is passed on to the outer catch, so no history row is inserted and
+                // the dialog stays open.
                 try (FileOutputStream fos = new FileOutputStream(img)) {
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (!mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                        throw new IOException("PNG not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 dbHelper db = new dbHelper(Create1.this);

@@ -107,6 +107,7 @@ public class Create10 extends BaseActivity {
         final Dialog dialog = new Dialog(Create10.this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
         EditText etFileName = dialog.findViewById(R.id.etFileName);
         TextView tv_save = dialog.findViewById(R.id.tv_save);
         TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
@@ -151,17 +152,22 @@ public class Create10 extends BaseActivity {
                     // Whether writing succeeds or throws, the document is closed after this block.
                     try {
                         // after creating a file name we will write our PDF file to that location.
-                        document.writeTo(new FileOutputStream(file));
+                        try (FileOutputStream pdfOut = new FileOutputStream(file)) {
+                            document.writeTo(pdfOut);
+                        }
 
                         // on below line we are displaying a toast message as PDF file saved..
                         Toast.makeText(Create10.this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
-                        // A PNG failure is only logged; the history entry below still records the
-                        // PNG path. The quality value 100 has no effect on lossless PNG.
+                        // A PNG failure is passed on to the outer catch, so no history entry is
+                        // made. The quality value 100 has no effect on lossless PNG.
                         try (FileOutputStream fos = new FileOutputStream(file2)) {
-                            bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            if (!bm.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                                throw new IOException("PNG not written");
+                            }
 
                         } catch (IOException ioe) {
                             ioe.printStackTrace();
+                            throw ioe;
                         }
 
                         dbHelper dbHelper = new dbHelper(Create10.this);

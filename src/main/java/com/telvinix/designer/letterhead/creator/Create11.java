@@ -123,6 +123,7 @@ public class Create11  extends BaseActivity{
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         final EditText etFileName = (EditText) dialog.findViewById(R.id.etFileName);
         TextView tvSave = (TextView) dialog.findViewById(R.id.tv_save);
@@ -170,16 +171,21 @@ public class Create11  extends BaseActivity{
                 documentpdf.finishPage(page);
 
                 try {
-                    documentpdf.writeTo(new FileOutputStream(file));
+                    try (FileOutputStream pdfOut = new FileOutputStream(file)) {
+                        documentpdf.writeTo(pdfOut);
+                    }
 
-                    // The toast follows only a successful PDF write. A PNG failure below is only
-                    // logged and does not stop the history insert.
+                    // The toast follows only a successful PDF write. A PNG failure below is passed
+                    // on to the outer catch and stops the history insert.
                     Toast.makeText(this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
                     try (FileOutputStream out = new FileOutputStream(pngFile)) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                            throw new IOException("PNG not written");
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
                     // Each successful save adds a new row: fav_num "0", fav_name set to the PDF

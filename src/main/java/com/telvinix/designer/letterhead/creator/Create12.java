@@ -101,6 +101,7 @@ public class Create12 extends BaseActivity {
         Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         EditText etFileName;
         TextView tvSave, tvcancel;
@@ -143,15 +144,20 @@ public class Create12 extends BaseActivity {
             myPage.getCanvas().drawBitmap(bitmap, 0, 0, myPaint);
             myPdfDocument.finishPage(myPage);
             try {
-                myPdfDocument.writeTo(new FileOutputStream(myFile));
+                try (FileOutputStream pdfOut = new FileOutputStream(myFile)) {
+                    myPdfDocument.writeTo(pdfOut);
+                }
                 Toast.makeText(this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
-                // A failed PNG write is caught here so the PDF and the history entry are still
-                // kept.
+                // A failed PNG write is passed on to the outer catch, so the PDF is kept but no
+                // history entry is made.
                 try (FileOutputStream fos = new FileOutputStream(myFile1)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                        throw new IOException("PNG not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 dbHelper db;

@@ -118,6 +118,7 @@ public class Create13 extends BaseActivity {
         Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         EditText etFileName = dialog.findViewById(R.id.etFileName);
         TextView tvSave = dialog.findViewById(R.id.tv_save);
@@ -162,16 +163,20 @@ public class Create13 extends BaseActivity {
             try {
                 // The PDF is written first; if it fails, control jumps to the outer catch, no
                 // history row is added and the dialog stays open for another try.
-                FileOutputStream fileOutputStream = new FileOutputStream(storeFilepathNname);
-                pdfDocument.writeTo(fileOutputStream);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(storeFilepathNname)) {
+                    pdfDocument.writeTo(fileOutputStream);
+                }
                 Toast.makeText(Create13.this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
-                // A PNG failure is caught here so the PDF still counts as saved and the history
-                // row is still inserted.
+                // A PNG failure is passed on to the outer catch, so the PDF stays but no history
+                // row is inserted.
                 try (FileOutputStream fos = new FileOutputStream(storeFilepathNname_img)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                        throw new IOException("PNG not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 dbHelper dbHelper = new dbHelper(Create13.this);

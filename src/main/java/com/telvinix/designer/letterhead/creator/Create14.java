@@ -111,6 +111,7 @@ public class Create14 extends BaseActivity {
         Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         EditText etfilename = dialog.findViewById(R.id.etFileName);
         TextView tvsave = dialog.findViewById(R.id.tv_save);
@@ -160,17 +161,20 @@ public class Create14 extends BaseActivity {
             page.getCanvas().drawBitmap(bitmap,0,0,paint);
             pdfDocument.finishPage(page);
             try {
-                // The PDF is fully written and closed before the PNG. A PNG write failure is only
-                // logged, and the history row is still inserted.
+                // The PDF is fully written and closed before the PNG. A PNG write failure goes on
+                // to the outer catch, so no history row is inserted.
                 try (FileOutputStream pdfOut = new FileOutputStream(pdfFile)) {
                     pdfDocument.writeTo(pdfOut);
                 }
                 Toast.makeText(this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
                 try (FileOutputStream out = new FileOutputStream(imgFile)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        throw new IOException("PNG not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 // The history row is added only after the PDF write succeeds, and it starts with
                 // fav_num "0".

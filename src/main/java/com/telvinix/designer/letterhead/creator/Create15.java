@@ -102,6 +102,7 @@ public class Create15 extends BaseActivity {
         Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         EditText etFileName = dialog.findViewById(R.id.etFileName);
         TextView btnSave = dialog.findViewById(R.id.tv_save);
@@ -148,15 +149,20 @@ public class Create15 extends BaseActivity {
             document.finishPage(page);
 
             try {
-                document.writeTo(new FileOutputStream(filename1));
+                try (FileOutputStream pdfOut = new FileOutputStream(filename1)) {
+                    document.writeTo(pdfOut);
+                }
                 Toast.makeText(Create15.this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
-                // A PNG failure is only logged: the PDF is already written and the history row is
-                // still inserted.
+                // A PNG failure is passed on to the outer catch: the PDF is already written but no
+                // history row is inserted.
                 try (FileOutputStream fos = new FileOutputStream(filename2)) {
-                    screen.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (!screen.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                        throw new IOException("PNG not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 // The history row stores the absolute paths of both files, with fav_num fixed at

@@ -128,6 +128,7 @@ public class Create16 extends BaseActivity {
         Dialog dialog = new Dialog(Create16.this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         EditText fileName = dialog.findViewById(R.id.etFileName);
 
@@ -174,9 +175,8 @@ public class Create16 extends BaseActivity {
             page.getCanvas().drawBitmap(bitmap, 0, 0, paint);
             document.finishPage(page);
 
-            // If the PDF write fails, control jumps to the outer catch: no history row is added
-            // and the dialog stays open. A PNG failure is caught on its own, so the row is still
-            // added and points at a path that may not exist.
+            // If the PDF or the PNG write fails, control jumps to the outer catch: no history row
+            // is added and the dialog stays open.
             try {
                 // Save PDF
                 try (FileOutputStream pdfOut = new FileOutputStream(file)) {
@@ -186,9 +186,12 @@ public class Create16 extends BaseActivity {
 
                 // Save PNG also
                 try (FileOutputStream out = new FileOutputStream(filnm)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        throw new IOException("PNG not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 // Save record into DB

@@ -119,6 +119,7 @@ public class Create17 extends BaseActivity {
         Dialog savedialog = new Dialog(Create17.this, R.style.TransparentBackground);
         savedialog.setContentView(R.layout.dialog_save);
         savedialog.setCancelable(true);
+        savedialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         EditText etFileName = savedialog.findViewById(R.id.etFileName);
         TextView tv_save = savedialog.findViewById(R.id.tv_save);
@@ -163,16 +164,21 @@ public class Create17 extends BaseActivity {
             page.getCanvas().drawBitmap(bitmap, 0, 0, paint);
             document.finishPage(page);
             try {
-                document.writeTo(new FileOutputStream(myFile));
+                try (FileOutputStream pdfOut = new FileOutputStream(myFile)) {
+                    document.writeTo(pdfOut);
+                }
                 Toast.makeText(Create17.this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
-                // A PNG failure is handled here so the PDF still gets its history row. That row
-                // then holds the PNG path whether or not the file was written.
+                // A PNG failure is passed on to the outer catch, so the PDF gets no history row
+                // pointing at a PNG that was not written.
                 try (FileOutputStream out = new FileOutputStream(myFile_img)) {
                     // PNG is a lossless format, the compression factor (100) is ignored
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        throw new IOException("PNG not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 dbHelper helper = new dbHelper(Create17.this);

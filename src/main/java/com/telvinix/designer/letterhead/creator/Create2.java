@@ -98,13 +98,14 @@ public class Create2 extends BaseActivity {
     }
 
     public void Createpdf(View view) {
-        // The cursor is hidden here and nothing in this class turns it back on.
+        // The cursor is hidden here and comes back when the dialog closes.
         body.setCursorVisible(false);
 
         final Dialog dialog = new Dialog(Create2.this, R.style.TransparentBackground);
 
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
         final EditText etFileName = dialog.findViewById(R.id.etFileName);
         TextView tvSave = dialog.findViewById(R.id.tv_save);
         TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
@@ -154,14 +155,19 @@ public class Create2 extends BaseActivity {
             //Saving it to a file
 
             try {
-                document.writeTo(new FileOutputStream(storeFilepathNname));
+                try (FileOutputStream pdfOut = new FileOutputStream(storeFilepathNname)) {
+                    document.writeTo(pdfOut);
+                }
                 Toast.makeText(Create2.this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
                 // Create a file storing to storage as image
                 try (FileOutputStream fos = new FileOutputStream(storeFilepathNname_img)) {
                     // PNG is lossless, so the quality argument has no effect on the output.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos); // Save with max quality (100)
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) { // Save with max quality (100)
+                        throw new IOException("PNG not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 //saving to database
                 dbHelper mydb = new dbHelper(Create2.this);

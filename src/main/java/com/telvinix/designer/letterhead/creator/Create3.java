@@ -114,11 +114,13 @@ public class Create3 extends BaseActivity {
     }
 
     public void Createpdf(View view) {
-        // Hiding the cursor keeps it out of the captured bitmap. It is not turned back on here.
+        // Hiding the cursor keeps it out of the captured bitmap. It is turned back on when the
+        // dialog closes.
         body.setCursorVisible(false);
         final Dialog dialog = new Dialog(Create3.this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         final EditText fileName = dialog.findViewById(R.id.etFileName);
         TextView cancel = dialog.findViewById(R.id.tv_cancel);
@@ -157,17 +159,21 @@ public class Create3 extends BaseActivity {
             page.getCanvas().drawBitmap(bm, 0, 0, myPaint);
             pdfDocument.finishPage(page);
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                pdfDocument.writeTo(fileOutputStream);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    pdfDocument.writeTo(fileOutputStream);
+                }
 
                 Toast.makeText(Create3.this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
-                // If writing the PNG fails, the error is only logged. The PDF is kept, and the
-                // history row below still stores the PNG path.
+                // If writing the PNG fails, the error goes on to the outer catch. The PDF is kept,
+                // and no history row is stored.
                 try (FileOutputStream out = new FileOutputStream(fileImage)) {
-                    bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!bm.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        throw new IOException("PNG not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 dbHelper db = new dbHelper(Create3.this);
                 HistoryModel model = new HistoryModel();

@@ -120,6 +120,7 @@ public class Create4 extends BaseActivity{
         Dialog dialog_ = new Dialog(this,R.style.TransparentBackground);
         dialog_.setContentView(R.layout.dialog_save);
         dialog_.setCancelable(true);
+        dialog_.setOnDismissListener(d -> body.setCursorVisible(true));
 
         EditText title = dialog_.findViewById(R.id.etFileName);
         TextView saveBtn = dialog_.findViewById(R.id.tv_save);
@@ -161,15 +162,19 @@ public class Create4 extends BaseActivity{
 
             try {
                 // The PNG and the history row are written only after the PDF write succeeds. A PNG
-                // failure is caught on its own, so the history row is still inserted with that
-                // path.
-                pdfDocument.writeTo(new FileOutputStream(myFile));
+                // failure goes on to the outer catch, so no history row is inserted.
+                try (FileOutputStream pdfOut = new FileOutputStream(myFile)) {
+                    pdfDocument.writeTo(pdfOut);
+                }
                 Toast.makeText(Create4.this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
                 try (FileOutputStream out = new FileOutputStream(myFile_png)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        throw new IOException("PNG not written");
+                    }
                     // PNG is a lossless format, the compression factor (100) is ignored
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 dbHelper dbHelper = new dbHelper(Create4.this);
                 HistoryModel model = new HistoryModel();

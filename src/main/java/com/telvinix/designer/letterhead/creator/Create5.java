@@ -104,13 +104,14 @@ public class Create5 extends BaseActivity {
     }
 
     public void Createpdf(View view) {
-        // The cursor is hidden so the caret does not appear in the snapshot. It is not turned back
-        // on afterwards.
+        // The cursor is hidden so the caret does not appear in the snapshot. It is turned back
+        // on when the dialog closes.
         body.setCursorVisible(false);
 
         Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         EditText etFileName = dialog.findViewById(R.id.etFileName);
         TextView tvSave = dialog.findViewById(R.id.tv_save);
@@ -160,19 +161,23 @@ public class Create5 extends BaseActivity {
             page.getCanvas().drawBitmap(bitmap, 0, 0, paint);
             pdfDocument.finishPage(page);
 
-            // The PDF is written first. A PNG failure is caught on its own so the history row is
-            // still inserted. Any other exception skips the dismiss, so the dialog stays open for
-            // another try.
+            // The PDF is written first. A PNG failure, like any other exception, skips the history
+            // row and the dismiss, so the dialog stays open for another try.
             try {
                 // ✅ Save PDF
-                pdfDocument.writeTo(new FileOutputStream(pdfFile));
+                try (FileOutputStream pdfOut = new FileOutputStream(pdfFile)) {
+                    pdfDocument.writeTo(pdfOut);
+                }
                 Toast.makeText(this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
                 // ✅ Save PNG
                 try (FileOutputStream out = new FileOutputStream(pngFile)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        throw new IOException("PNG not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
 

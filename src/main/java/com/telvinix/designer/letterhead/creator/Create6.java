@@ -117,6 +117,7 @@ public class Create6 extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         EditText etFileName = dialog.findViewById(R.id.etFileName);
         TextView tvSave = dialog.findViewById(R.id.tv_save);
@@ -166,15 +167,20 @@ public class Create6 extends BaseActivity {
             try {
                 // The PDF is written first; if this throws, no PNG or history row is created and
                 // the dialog stays open.
-                document.writeTo(new FileOutputStream(savefile));
+                try (FileOutputStream pdfOut = new FileOutputStream(savefile)) {
+                    document.writeTo(pdfOut);
+                }
 
                 Toast.makeText(this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
                 // PNG save
                 try (FileOutputStream fos = new FileOutputStream(savefileimage)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                        throw new IOException("PNG not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 // DB save

@@ -116,6 +116,7 @@ public class Create7 extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         EditText etFileName = dialog.findViewById(R.id.etFileName);
         TextView tvSave = dialog.findViewById(R.id.tv_save);
@@ -167,12 +168,15 @@ public class Create7 extends BaseActivity {
                 }
                 Toast.makeText(this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
-                // A failed PNG write is caught here, so the history row is still inserted and the
-                // dialog still closes.
+                // A failed PNG write goes on to the outer catch, so no history row is inserted and
+                // the dialog stays open.
                 try (FileOutputStream out = new FileOutputStream(imgFile)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        throw new IOException("PNG not written");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 dbHelper helper = new dbHelper(this);

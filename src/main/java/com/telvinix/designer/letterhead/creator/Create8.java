@@ -124,6 +124,7 @@ public class Create8 extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
         final EditText fileName = dialog.findViewById(R.id.etFileName);
         final TextView dialogTvSave = dialog.findViewById(R.id.tv_save);
@@ -167,8 +168,8 @@ public class Create8 extends BaseActivity {
                 pdfDocument.finishPage(page);
 
                 // If writing the PDF fails, the PNG and the history entry are skipped and the
-                // dialog stays open so the user can retry. A failed PNG is only logged, and the
-                // history entry still records its path.
+                // dialog stays open so the user can retry. A failed PNG skips the history entry the
+                // same way.
                 try {
                     try (FileOutputStream pdfOut = new FileOutputStream(file)) {
                         pdfDocument.writeTo(pdfOut);
@@ -179,10 +180,13 @@ public class Create8 extends BaseActivity {
 
                     //2. storing png file
                     try (FileOutputStream out = new FileOutputStream(file_img)) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                            throw new IOException("PNG not written");
+                        }
                         // PNG is a lossless format, the compression factor (100) is ignored
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
 

@@ -116,6 +116,7 @@ public class Create9 extends BaseActivity {
         Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_save);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> body.setCursorVisible(true));
         EditText file_name = dialog.findViewById(R.id.etFileName);
         TextView tv_save = dialog.findViewById(R.id.tv_save);
         TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
@@ -157,14 +158,17 @@ public class Create9 extends BaseActivity {
                     }
                     Toast.makeText(this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
-                    // A PNG write failure is caught here, so the PDF save, the history row and
-                    // closing the dialog still go ahead. A PDF failure skips all three and leaves
-                    // the dialog open.
+                    // A PNG write failure goes on to the outer catch, so the PDF is kept but the
+                    // history row and closing the dialog are skipped. A PDF failure skips all three
+                    // and leaves the dialog open.
                     try (FileOutputStream out = new FileOutputStream(storeFilepathNname_img)) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                            throw new IOException("PNG not written");
+                        }
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
                     dbHelper dbHelper = new dbHelper(this);
