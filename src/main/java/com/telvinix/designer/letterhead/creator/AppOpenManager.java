@@ -99,7 +99,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * A mode value of "5" turns these ads off. This relies on myPref, which is assigned in
      * onActivityCreated.
      */
-    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
 
         if (!myPref.getPref("Check_R0_N1_RN2_NR3", "").equalsIgnoreCase("5")) {

@@ -479,19 +479,22 @@ public class HomeActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
-        // Ads are destroyed rather than paused here, and each return to the screen runs a fresh
-        // load through onResume.
+        // Ads are destroyed and detached rather than paused here, and each return to the screen
+        // runs a fresh load through onResume.
         if (ad_mob_native_ad != null) {
             Log.e("Pause :", "Native Ad paused...");
             ad_mob_native_ad.destroy();
+            ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
         }
 
         if (adView_rectangle_banner != null) {
             adView_rectangle_banner.destroy();
+            rel_ad_layout_rectangle_banner.removeAllViews();
         }
 
         if (adx_adView_rectangle_banner != null) {
             adx_adView_rectangle_banner.destroy();
+            rel_ad_layout_rectangle_banner.removeAllViews();
         }
 
     }
