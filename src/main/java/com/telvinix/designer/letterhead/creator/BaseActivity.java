@@ -47,23 +47,23 @@ public class BaseActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // A null list means the download failed and an empty list means the file
-                        // was empty. In both cases the stored prefs stay as they were. Only the
+                        // was empty. In both cases, and for a first line of fewer than seven
+                        // "@"-separated fields, the stored prefs stay as they were. Only the
                         // first line is used.
-                        if(addressList!=null && addressList.size()>0) {
+                        if(addressList!=null && addressList.size()>0 && addressList.get(0).split("@", -1).length>=7) {
                             Log.d("debugis", ""+addressList.get(0));
 
                             //ADX@ADmob@Decide@INTER_APPOPEN@SPLASH_NSA@Check_R0_N1_RN2_NR3@SPLASH_BANNER
 
-                            String[] collection = addressList.get(0).split("@");
-                            // The line must hold at least seven "@"-separated fields in the order
-                            // of the comment above. Fewer fields throws
-                            // ArrayIndexOutOfBoundsException.
+                            String[] collection = addressList.get(0).split("@", -1);
+                            // The line holds at least seven "@"-separated fields in the order of
+                            // the comment above; the limit -1 keeps empty trailing fields.
                             String AdX=collection[0];
-                            String[] AdX_IDs = AdX.split("::");
+                            String[] AdX_IDs = AdX.split("::", -1);
                             Log.d("ADX", ""+AdX_IDs.toString());
 
                             String ADMOB=collection[1];
-                            String[] ADMOB_IDs = ADMOB.split("::");
+                            String[] ADMOB_IDs = ADMOB.split("::", -1);
                             Log.d("ADMOB", ""+ADMOB_IDs.toString());
 
                             String Decide=collection[2];
@@ -83,9 +83,8 @@ public class BaseActivity extends AppCompatActivity {
                             Log.d("SPLASH_BANNER", SPLASH_BANNER);
 
 
-                            // The length check only skips a list whose entries are all empty,
-                            // since split drops trailing empty strings. Otherwise seven
-                            // "::"-separated entries are required, in the order written below.
+                            // Seven "::"-separated entries are required, in the order written
+                            // below; split keeps empty ones.
                             if(AdX_IDs.length!=0) {
                                 myPref.setPref("adx_banner", AdX_IDs[0]);
                                 myPref.setPref("adx_interstitial", AdX_IDs[1]);
@@ -191,10 +190,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public List<String> getTextFromWeb(String urlFile) {
         List<String> someData = new ArrayList<String>();
-        try {
-            URL url = new URL(urlFile);
-
-            InputStream is = url.openConnection().getInputStream();
+        try (InputStream is = new URL(urlFile).openConnection().getInputStream()) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String read;
 
@@ -203,7 +199,6 @@ public class BaseActivity extends AppCompatActivity {
                 someData.add(read );
 
             }
-            is.close();
 
             return someData;
 

@@ -117,26 +117,28 @@ public class SplashActivity extends AppCompatActivity {
                         public void run() {
 
                             // Only the first line of the response is used. On a null result (any
-                            // fetch error) or an empty result, no preference is written; SetView
-                            // runs either way.
-                            if (addressList != null && addressList.size() > 0) {
+                            // fetch error), an empty result or a first line of fewer than seven
+                            // '@'-separated fields, no preference is written; SetView runs either
+                            // way.
+                            if (addressList != null && addressList.size() > 0 && addressList.get(0).split("@", -1).length >= 7) {
 
                                 Log.d("debugis", "" + addressList.get(0));
 
                                 String data = addressList.get(0);
-                                // The first line must hold at least seven '@'-separated fields,
+                                // The first line holds at least seven '@'-separated fields,
                                 // read as indices 0 to 6. For example, "a::b@c::d@0@0@1@0@1"
-                                // splits into seven fields. split drops trailing empty fields, so
-                                // "x@y@@@@@" yields only two, and reading aa[2] then throws.
-                                String aa[] = data.split("@");
+                                // splits into seven fields. The limit -1 keeps empty trailing
+                                // fields, so "x@y@@@@@" yields seven too.
+                                String aa[] = data.split("@", -1);
 
 
-                                // Each network block is split on "::" and must give at least seven
-                                // entries in a fixed order: banner, interstitial, native,
-                                // rewarded, app open, rectangle banner, splash banner.
-                                String ADX[] = aa[0].split("::");      //ADX banner, interstitial, native, Reward,Appopen,
+                                // Each network block is split on "::", keeping empty entries, and
+                                // must give at least seven entries in a fixed order: banner,
+                                // interstitial, native, rewarded, app open, rectangle banner,
+                                // splash banner.
+                                String ADX[] = aa[0].split("::", -1);      //ADX banner, interstitial, native, Reward,Appopen,
                                 Log.d("ADX", "" + ADX.toString());
-                                String ADMOB[] = aa[1].split("::");
+                                String ADMOB[] = aa[1].split("::", -1);
                                 Log.d("ADMOB", "" + ADMOB.toString());
                                 String Decide = aa[2];
                                 Log.d("Decide", Decide);
@@ -265,14 +267,11 @@ public class SplashActivity extends AppCompatActivity {
 
         List<String> list = new ArrayList<>();
 
-        try {
-            URL url = new URL(address);
-            InputStream in = url.openConnection().getInputStream();
+        try (InputStream in = new URL(address).openConnection().getInputStream()) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             while( (line = reader.readLine()) != null){
                 list.add(line);
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -340,7 +339,8 @@ public class SplashActivity extends AppCompatActivity {
                     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         mConsentForm = consentForm;
                         // The form is shown only when consent status is REQUIRED. With any other
-                        // status, this listener calls nothing further.
+                        // status, the ads process continues without it, unless this is the reload
+                        // after a dismissal, which has already set ADS_CONSENT_SET and continued.
                         if (mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             // The splash is released first so that the consent form is visible
                             // above it.
@@ -358,6 +358,8 @@ public class SplashActivity extends AppCompatActivity {
                                             ContinueAdsProcess();
                                         }
                                     });
+                        } else if (!FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
+                            ContinueAdsProcess();
                         }
                     }
                 },
@@ -476,7 +478,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            ContinueWithoutAdsProcess();
                         }
 
                         @Override
@@ -515,7 +517,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            ContinueWithoutAdsProcess();
                         }
 
                         @Override
@@ -644,7 +646,8 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         Log.e("TAG", "The ad failed to show.");
-
+                        finish();
+                        EUGeneralHelper.is_ad_closed = true;
                     }
 
                     @Override
@@ -676,7 +679,8 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         Log.e("TAG", "The ad failed to show.");
-
+                        finish();
+                        EUGeneralHelper.is_ad_closed = true;
                     }
 
                     @Override

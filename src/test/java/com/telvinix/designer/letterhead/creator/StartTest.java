@@ -45,6 +45,33 @@ public class StartTest {
     }
 
     @Test
+    public void emptyLastFieldsAreStoredAtStartAndWhenHomeResumes() throws Exception {
+        // The last AdMob id and the last field, SPLASH_BANNER, are left empty.
+        String config = AppRun.servedConfig().replace("admob-banner-splash", "").replace("@2@0", "@2@");
+        AppRun.serveConfig(config);
+        HomeActivity home = AppRun.launchToHome();
+
+        MyPref pref = new MyPref(home);
+        assertEquals("", pref.getPref("ADMOB_banner_splash", "unset"));
+        assertEquals("", pref.getPref("SPLASH_BANNER", "unset"));
+
+        AppRun.config = config.replace("@0@0@1@2@", "@1@0@1@2@");
+        AppRun.controllers.get(home).pause().stop().restart().start().resume();
+        AppRun.idle(1000);
+        assertEquals("1", pref.getPref("decide", ""));
+    }
+
+    @Test
+    public void aFirstLineOfFewerThanSevenFieldsIsSkippedAtStartAndInHome() throws Exception {
+        AppRun.serveConfig("<!DOCTYPE html>\n<html><body>Under maintenance</body></html>\n");
+
+        HomeActivity home = AppRun.launchToHome();
+        AppRun.idle(1000);
+
+        assertEquals("", new MyPref(home).getPref("decide", ""));
+    }
+
+    @Test
     public void homeStoresAChangedConfigurationWhenItResumes() throws Exception {
         AppRun.serveConfig(AppRun.servedConfig());
         HomeActivity home = AppRun.launchToHome();
