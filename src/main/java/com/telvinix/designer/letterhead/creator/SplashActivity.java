@@ -129,30 +129,30 @@ public class SplashActivity extends AppCompatActivity {
                                 // read as indices 0 to 6. For example, "a::b@c::d@0@0@1@0@1"
                                 // splits into seven fields. The limit -1 keeps empty trailing
                                 // fields, so "x@y@@@@@" yields seven too.
-                                String aa[] = data.split("@", -1);
+                                String fields[] = data.split("@", -1);
 
 
                                 // Each network block is split on "::", keeping empty entries, and
                                 // must give at least seven entries in a fixed order: banner,
                                 // interstitial, native, rewarded, app open, rectangle banner,
                                 // splash banner.
-                                String ADX[] = aa[0].split("::", -1);      //ADX banner, interstitial, native, Reward,Appopen,
+                                String ADX[] = fields[0].split("::", -1);      //ADX banner, interstitial, native, Reward,Appopen,
                                 Log.d("ADX", "" + ADX.toString());
-                                String ADMOB[] = aa[1].split("::", -1);
+                                String ADMOB[] = fields[1].split("::", -1);
                                 Log.d("ADMOB", "" + ADMOB.toString());
-                                String Decide = aa[2];
+                                String Decide = fields[2];
                                 Log.d("Decide", Decide);
 
-                                String inter_openopen = aa[3];
-                                Log.d("INTER_APPOPEN", inter_openopen);
+                                String inter_appopen = fields[3];
+                                Log.d("INTER_APPOPEN", inter_appopen);
 
-                                String Splash_Exit_Ads = aa[4];
+                                String Splash_Exit_Ads = fields[4];
                                 Log.d("Splash_Exit_Ads", Splash_Exit_Ads);
 
-                                String Check_R0_N1_RN2_NR3 = aa[5];
+                                String Check_R0_N1_RN2_NR3 = fields[5];
                                 Log.d("Check_R0_N1_RN2_NR3", Check_R0_N1_RN2_NR3);
 
-                                String SPLASH_BANNER = aa[6];
+                                String SPLASH_BANNER = fields[6];
                                 Log.d("SPLASH_BANNER", SPLASH_BANNER);
 
 
@@ -176,7 +176,7 @@ public class SplashActivity extends AppCompatActivity {
                                     myPref.setPref("ADMOB_banner_splash", ADMOB[6]);
                                 }
                                 myPref.setPref("decide", Decide);
-                                myPref.setPref("INTER_APPOPEN", inter_openopen);
+                                myPref.setPref("INTER_APPOPEN", inter_appopen);
                                 myPref.setPref("Splash_Exit_Ads", Splash_Exit_Ads);
                                 myPref.setPref("Check_R0_N1_RN2_NR3", Check_R0_N1_RN2_NR3);
                                 myPref.setPref("SPLASH_BANNER", SPLASH_BANNER);
