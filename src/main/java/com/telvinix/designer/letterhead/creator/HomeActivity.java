@@ -137,11 +137,11 @@ public class HomeActivity extends BaseActivity {
 
             //For Either Rate Dialog will show or finishAffinity
 
-            String random = myPref.getPref("Splash_Exit_Ads", "");
+            String splash_exit_ads = myPref.getPref("Splash_Exit_Ads", "");
 
             // Only "1" opens the rate screen. Any other value, including the "" default, calls
             // finishAffinity and closes every activity of this task.
-            if (random.equalsIgnoreCase("1")) {
+            if (splash_exit_ads.equalsIgnoreCase("1")) {
                 EUGeneralHelper.is_show_open_ad = true;
 
                 Intent intent = new Intent(HomeActivity.this, RateExitActivity.class);
