@@ -221,8 +221,8 @@ public class BaseActivity extends AppCompatActivity {
         conform_dialog.setContentView(R.layout.dialog_nointernet);
         conform_dialog.setCancelable(false);
 
-        final Button yes_btn = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        final Button no_btn = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        final Button yes_btn = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        final Button no_btn = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
 
 
         yes_btn.setOnClickListener(new View.OnClickListener() {
