@@ -275,7 +275,7 @@ public class Create1 extends BaseActivity {
         // "decide" equal to "0" selects Ad Manager units; any other value selects AdMob units.
         if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
             admanager_banner_request = new AdManagerAdRequest.Builder().build();
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
             // Clears any earlier banner so repeated resumes do not stack ad views.
             rel_ad_layout.removeAllViews();
@@ -286,11 +286,11 @@ public class Create1 extends BaseActivity {
             RelativeLayout.LayoutParams adParams = new
                     RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(mAdView, adParams);
         } else {
             banner_adRequest = new AdRequest.Builder().build();
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
             rel_ad_layout.removeAllViews();
             final AdView mAdView = new AdView(this);
@@ -300,7 +300,7 @@ public class Create1 extends BaseActivity {
             RelativeLayout.LayoutParams adParams = new
                     RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(mAdView, adParams);
         }
     }
@@ -323,7 +323,7 @@ public class Create1 extends BaseActivity {
     }
 
     private void HideViews() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 

@@ -74,9 +74,9 @@ public class Create4 extends BaseActivity{
         myPref = new MyPref(this);
 
 
-        card = (CardView) findViewById(R.id.card);
+        card = findViewById(R.id.card);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,8 +86,8 @@ public class Create4 extends BaseActivity{
 
         card.setBackgroundResource(R.drawable.letterhead5);
 
-        fab = (CardView) findViewById(R.id.dow);
-        body = (EditText) findViewById(R.id.Etbody);
+        fab = findViewById(R.id.dow);
+        body = findViewById(R.id.Etbody);
 
         // The result of this request is not awaited. Writing under getExternalFilesDir is
         // app-specific storage and needs no storage permission on the platform versions that
@@ -259,7 +259,7 @@ public class Create4 extends BaseActivity{
         if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
             admanager_banner_request = new AdManagerAdRequest.Builder()
                     .build();
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
             // onResume runs on every return to the screen. Clearing first keeps banners from
             // piling up in the layout.
@@ -272,12 +272,12 @@ public class Create4 extends BaseActivity{
             RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(adManagerAdView, LayoutParams);
         } else {
             banner_adRequest = new AdRequest.Builder()
                     .build();
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
             rel_ad_layout.removeAllViews();
 
@@ -288,7 +288,7 @@ public class Create4 extends BaseActivity{
             RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(adView, LayoutParams);
         }
     }
@@ -311,7 +311,7 @@ public class Create4 extends BaseActivity{
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private void HideViews() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
     private void LoadAdMobInterstitialAd() {
