@@ -99,9 +99,9 @@ public class Create1 extends BaseActivity {
 
         // Output folder is app-specific external storage; mkdirs runs only when it is missing, so
         // later opens reuse it.
-        String internalPath = getExternalFilesDir("LetterHeadMaker").getAbsolutePath() + File.separator + "CreatedPdf";
+        String folderPath = getExternalFilesDir("LetterHeadMaker").getAbsolutePath() + File.separator + "CreatedPdf";
 
-        storeFilePath = new File(internalPath);
+        storeFilePath = new File(folderPath);
         if (!storeFilePath.exists()) {
             storeFilePath.mkdirs();
         }

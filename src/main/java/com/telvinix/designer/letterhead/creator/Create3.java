@@ -103,10 +103,10 @@ public class Create3 extends BaseActivity {
 
         // Files go into an app-specific external folder. The folder is created only if it is
         // missing.
-        File name = getExternalFilesDir("LetterHeadMaker");
-        String pdfName = name.getAbsolutePath() + File.separator + "CreatedPdf";
+        File appFolder = getExternalFilesDir("LetterHeadMaker");
+        String folderPath = appFolder.getAbsolutePath() + File.separator + "CreatedPdf";
 
-        storeFilePath = new File(pdfName);
+        storeFilePath = new File(folderPath);
 
         if (!storeFilePath.exists()) {
             storeFilePath.mkdirs();
@@ -122,25 +122,25 @@ public class Create3 extends BaseActivity {
         dialog.setCancelable(true);
         dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
-        final EditText fileName = dialog.findViewById(R.id.etFileName);
+        final EditText etFileName = dialog.findViewById(R.id.etFileName);
         TextView cancel = dialog.findViewById(R.id.tv_cancel);
         TextView save = dialog.findViewById(R.id.tv_save);
 
         cancel.setOnClickListener(view1 -> dialog.dismiss());
 
         save.setOnClickListener(view12 -> {
-            String root = fileName.getText().toString().trim();
-            if (root.isEmpty()) {
+            String Filename = etFileName.getText().toString().trim();
+            if (Filename.isEmpty()) {
                 Toast.makeText(Create3.this, "Filename cannot be empty!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            else if (!root.matches("^[a-zA-Z0-9_-]+$")) {
-                fileName.setError("Filename contains special characters! Use only letters, numbers, _ or -");
+            else if (!Filename.matches("^[a-zA-Z0-9_-]+$")) {
+                etFileName.setError("Filename contains special characters! Use only letters, numbers, _ or -");
                 return;
             }
 
-            File file = new File(storeFilePath.getPath()+File.separator+root+".pdf");
-            File fileImage = new File(storeFilePath.getPath()+File.separator+root+".png");
+            File file = new File(storeFilePath.getPath()+File.separator+Filename+".pdf");
+            File fileImage = new File(storeFilePath.getPath()+File.separator+Filename+".png");
 
 
             PdfDocument pdfDocument = new PdfDocument();

@@ -102,8 +102,8 @@ public class Create4 extends BaseActivity{
         body.setText(c1Extra);
 
         // The folder is created once here and shared by every saved PDF and PNG from this screen.
-        String mFileName = getExternalFilesDir("LetterHeadMaker").getAbsolutePath();
-        storeFilePath = new File(mFileName + File.separator + "CreatedPdf");
+        String appFolderPath = getExternalFilesDir("LetterHeadMaker").getAbsolutePath();
+        storeFilePath = new File(appFolderPath + File.separator + "CreatedPdf");
         if (!storeFilePath.exists())
             storeFilePath.mkdirs();
 
@@ -122,13 +122,13 @@ public class Create4 extends BaseActivity{
         dialog_.setCancelable(true);
         dialog_.setOnDismissListener(d -> body.setCursorVisible(true));
 
-        EditText title = dialog_.findViewById(R.id.etFileName);
+        EditText etFileName = dialog_.findViewById(R.id.etFileName);
         TextView saveBtn = dialog_.findViewById(R.id.tv_save);
         TextView cancelBtn = dialog_.findViewById(R.id.tv_cancel);
         cancelBtn.setOnClickListener(v -> dialog_.dismiss());
 
         saveBtn.setOnClickListener(view1 -> {
-            String fileName = title.getText().toString().trim();
+            String fileName = etFileName.getText().toString().trim();
             if (fileName.isEmpty()) {
                 Toast.makeText(this, "Filename cannot be empty!", Toast.LENGTH_SHORT).show();
                 return;
@@ -137,13 +137,13 @@ public class Create4 extends BaseActivity{
             // and both files stay inside CreatedPdf. An existing name is not checked, so saving it
             // again overwrites that PDF and PNG.
             if (!fileName.matches("^[a-zA-Z0-9_-]+$")) {
-                title.setError("Filename contains special characters! Use only letters, numbers, _ or -");
+                etFileName.setError("Filename contains special characters! Use only letters, numbers, _ or -");
                 return;
             }
-            String mFileName = storeFilePath.getPath() + File.separator + fileName + ".pdf";
-            String mFile = storeFilePath.getPath() + File.separator + fileName + ".png";
-            File myFile = new File(mFileName);
-            File myFile_png = new File(mFile);
+            String pdfPath = storeFilePath.getPath() + File.separator + fileName + ".pdf";
+            String pngPath = storeFilePath.getPath() + File.separator + fileName + ".png";
+            File myFile = new File(pdfPath);
+            File myFile_png = new File(pngPath);
             PdfDocument pdfDocument = new PdfDocument();
             // The page takes the card's size in pixels, so the card must already be laid out. A
             // zero width or height makes the page builder throw.
