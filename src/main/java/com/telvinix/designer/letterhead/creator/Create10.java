@@ -129,7 +129,7 @@ public class Create10 extends BaseActivity {
                     // overwrites both files, because FileOutputStream truncates.
                     File file = new File(storeFilePath.getPath() + File.separator +
                             fileName + ".pdf");
-                    File file2 = new File(storeFilePath.getPath() + File.separator + fileName + ".png");
+                    File file_img = new File(storeFilePath.getPath() + File.separator + fileName + ".png");
 
                     PdfDocument document = new PdfDocument();
                     // The page takes the card's current pixel size, so the snapshot drawn at 0,0
@@ -160,7 +160,7 @@ public class Create10 extends BaseActivity {
                         Toast.makeText(Create10.this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
                         // A PNG failure is passed on to the outer catch, so no history entry is
                         // made. The quality value 100 has no effect on lossless PNG.
-                        try (FileOutputStream fos = new FileOutputStream(file2)) {
+                        try (FileOutputStream fos = new FileOutputStream(file_img)) {
                             if (!bm.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                                 throw new IOException("PNG not written");
                             }
@@ -177,7 +177,7 @@ public class Create10 extends BaseActivity {
                         // stored as the name.
                         model.setFav_num("0");
                         model.setFav_name(file.getAbsolutePath());
-                        model.setStrng_bitmap(file2.getAbsolutePath());
+                        model.setStrng_bitmap(file_img.getAbsolutePath());
 
                         dbHelper.insertFav(model);
                         dbHelper.close();
@@ -300,14 +300,14 @@ public class Create10 extends BaseActivity {
     private AdSize getAdSize() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
-        float widthDp;
+        float adWidthPixels;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            widthDp = getWindowManager().getCurrentWindowMetrics().getBounds().width();
+            adWidthPixels = getWindowManager().getCurrentWindowMetrics().getBounds().width();
         } else {
-            widthDp = widthPixels;
+            adWidthPixels = widthPixels;
         }
         float density = displayMetrics.density;
-        int adWidth = (int) (widthDp / density);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 

@@ -281,13 +281,13 @@ public class Create11  extends BaseActivity{
             // The container is cleared first so repeated onResume calls do not stack banners.
             rel_ad_layout.removeAllViews();
 
-            AdManagerAdView admobView = new AdManagerAdView(this);
-            admobView.setAdSize(getAdSize());
-            admobView.setAdUnitId(myPref.getPref("adx_banner",""));
-            admobView.loadAd(admanager_banner_request);
+            AdManagerAdView adManagerAdView = new AdManagerAdView(this);
+            adManagerAdView.setAdSize(getAdSize());
+            adManagerAdView.setAdUnitId(myPref.getPref("adx_banner",""));
+            adManagerAdView.loadAd(admanager_banner_request);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
-            rel_ad_layout.addView(admobView, params);
+            rel_ad_layout.addView(adManagerAdView, params);
         }else {
             banner_adRequest = new AdRequest.Builder().build();
             rel_ad_layout = findViewById(R.id.ad_layout);

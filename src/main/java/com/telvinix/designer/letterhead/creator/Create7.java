@@ -103,8 +103,8 @@ public class Create7 extends BaseActivity {
 
         body.setText( C1 );
 
-        String CreatedPdf = getExternalFilesDir( "LetterHeadMaker" ).getAbsolutePath() + File.separator + "CreatedPdf";
-        this.storeFilePath = new File( CreatedPdf );
+        String folderPath = getExternalFilesDir( "LetterHeadMaker" ).getAbsolutePath() + File.separator + "CreatedPdf";
+        this.storeFilePath = new File( folderPath );
         if (!this.storeFilePath.exists()) {
             this.storeFilePath.mkdirs();
         }
@@ -283,23 +283,23 @@ public class Create7 extends BaseActivity {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
 
-        int adWidth;
+        int adWidthPixels;
         // From Android R on, the current window bounds are used, so a split-screen window gets a
         // narrower banner than the full display.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowManager windowManager = getWindowManager();
             Rect bounds = windowManager.getCurrentWindowMetrics().getBounds();
-            adWidth = bounds.width();
+            adWidthPixels = bounds.width();
         } else {
-            adWidth = widthPixels;
+            adWidthPixels = widthPixels;
         }
 
         float density = displayMetrics.density;
         // Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392 dp.
-        int adWidthPixel = (int) (adWidth / density);
+        int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthPixel );
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth );
     }
     private void HideViews() {
         rel_ad_layout = findViewById(R.id.ad_layout);

@@ -191,16 +191,16 @@ public class Create8 extends BaseActivity {
 
 
                     //3. storing history entry with paths of pdf and png
-                    dbHelper sd = new dbHelper(Create8.this);
+                    dbHelper db = new dbHelper(Create8.this);
                     // Stores absolute paths, so the entry holds the exact location the files were
                     // written to.
-                    HistoryModel tbls = new HistoryModel();
+                    HistoryModel data = new HistoryModel();
 
-                    tbls.setFav_num("0");
-                    tbls.setFav_name(file.getAbsolutePath());
-                    tbls.setStrng_bitmap(file_img.getAbsolutePath());
-                    sd.insertFav(tbls);
-                    sd.close();
+                    data.setFav_num("0");
+                    data.setFav_name(file.getAbsolutePath());
+                    data.setStrng_bitmap(file_img.getAbsolutePath());
+                    db.insertFav(data);
+                    db.close();
 
 
                     //dismiss dialog
