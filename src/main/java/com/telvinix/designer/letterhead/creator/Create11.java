@@ -77,7 +77,7 @@ public class Create11  extends BaseActivity{
         EUGeneralHelper.is_show_open_ad =true;
 
         myPref = new MyPref(Create11.this);
-        card = (CardView) findViewById(R.id.card);
+        card = findViewById(R.id.card);
         back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,9 +125,9 @@ public class Create11  extends BaseActivity{
         dialog.setCancelable(true);
         dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
-        final EditText etFileName = (EditText) dialog.findViewById(R.id.etFileName);
-        TextView tvSave = (TextView) dialog.findViewById(R.id.tv_save);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        final EditText etFileName = dialog.findViewById(R.id.etFileName);
+        TextView tvSave = dialog.findViewById(R.id.tv_save);
+        TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
 
         tvCancel.setOnClickListener(v -> dialog.dismiss());
 

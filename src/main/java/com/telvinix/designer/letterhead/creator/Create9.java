@@ -176,8 +176,8 @@ public class Create9 extends BaseActivity {
                     // New rows start as not favourite ("0"). The row stores the PDF path as the
                     // name and the PNG path as the preview that the history list loads.
                     model.setFav_num("0");
-                    model.setFav_name(String.valueOf(storeFilepathNname.getAbsolutePath()));
-                    model.setStrng_bitmap(String.valueOf(storeFilepathNname_img.getAbsolutePath()));
+                    model.setFav_name(storeFilepathNname.getAbsolutePath());
+                    model.setStrng_bitmap(storeFilepathNname_img.getAbsolutePath());
                     dbHelper.insertFav(model);
                     dbHelper.close();
 
