@@ -278,7 +278,7 @@ public class Create13 extends BaseActivity {
         // same network.
         if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
             admanager_banner_request = new AdManagerAdRequest.Builder().build();
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
             // Clearing first keeps banners from stacking, since this runs on every onResume.
             rel_ad_layout.removeAllViews();
@@ -290,13 +290,12 @@ public class Create13 extends BaseActivity {
             // Start loading the ad in the background.
             adManagerAdView.loadAd(admanager_banner_request);
 
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(adManagerAdView, localLayoutParams);
         } else {
             banner_adRequest = new AdRequest.Builder().build();
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
             rel_ad_layout.removeAllViews();
 
@@ -307,8 +306,8 @@ public class Create13 extends BaseActivity {
 
             admob_banner_view.loadAd(banner_adRequest);
 
-            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(admob_banner_view, localLayoutParams);
         }
     }
@@ -342,7 +341,7 @@ public class Create13 extends BaseActivity {
     }
 
     private void HideViews() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 

@@ -282,7 +282,7 @@ public class Create14 extends BaseActivity {
         // the same way.
         if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
             admanager_banner_request = new AdManagerAdRequest.Builder().build();
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
             // This clears the old banner, since onResume runs this on every return to the screen
             // and the container must not stack banners.
@@ -292,11 +292,11 @@ public class Create14 extends BaseActivity {
             adView.setAdUnitId(myPref.getPref("adx_banner", ""));
             adView.loadAd(admanager_banner_request);
             RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(adView, relativeParams);
         } else {
             banner_adRequest = new AdRequest.Builder().build();
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
             rel_ad_layout.removeAllViews();
             AdView adView = new AdView(this);
@@ -304,7 +304,7 @@ public class Create14 extends BaseActivity {
             adView.setAdUnitId(myPref.getPref("ADMOB_banner", ""));
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(adView, relativeParams);
         }
     }
@@ -327,7 +327,7 @@ public class Create14 extends BaseActivity {
     }
 
     private void HideViews() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 

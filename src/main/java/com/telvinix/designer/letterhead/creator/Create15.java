@@ -298,7 +298,7 @@ public class Create15 extends BaseActivity {
 
         // From API 30 the current window bounds are used, which reflects the window width rather
         // than the full display.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bound = getWindowManager().getCurrentWindowMetrics().getBounds();
             adWidthPixels = bound.width();
         }
