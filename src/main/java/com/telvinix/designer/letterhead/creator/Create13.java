@@ -101,8 +101,7 @@ public class Create13 extends BaseActivity {
         C1 = i.getStringExtra("c1");
         body.setText(C1);
 // Get the app-specific directory
-        File dir = new File(getExternalFilesDir("LetterHeadMaker").getAbsolutePath() + File.separator + "CreatedPdf");
-        storeFilePath = dir;
+        storeFilePath = new File(getExternalFilesDir("LetterHeadMaker").getAbsolutePath() + File.separator + "CreatedPdf");
         if (!storeFilePath.exists()) {
             storeFilePath.mkdirs();
         }
