@@ -124,8 +124,8 @@ public class Create12 extends BaseActivity {
 
             // Both files share the base name. An existing file with that name is truncated and
             // overwritten by FileOutputStream.
-            File myFile = new File(storeFilePath.getPath() + File.separator + name + ".pdf");
-            File myFile1 = new File(storeFilePath.getPath() + File.separator + name + ".png");
+            File finalfile = new File(storeFilePath.getPath() + File.separator + name + ".pdf");
+            File finalfile_img = new File(storeFilePath.getPath() + File.separator + name + ".png");
 
             PdfDocument myPdfDocument = new PdfDocument();
             // The page is sized to the card's current pixel size, so the card must already be laid
@@ -144,14 +144,14 @@ public class Create12 extends BaseActivity {
             myPage.getCanvas().drawBitmap(bitmap, 0, 0, myPaint);
             myPdfDocument.finishPage(myPage);
             try {
-                try (FileOutputStream pdfOut = new FileOutputStream(myFile)) {
+                try (FileOutputStream pdfOut = new FileOutputStream(finalfile)) {
                     myPdfDocument.writeTo(pdfOut);
                 }
                 Toast.makeText(this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
                 // A failed PNG write is passed on to the outer catch, so the PDF is kept but no
                 // history entry is made.
-                try (FileOutputStream fos = new FileOutputStream(myFile1)) {
+                try (FileOutputStream fos = new FileOutputStream(finalfile_img)) {
                     if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                         throw new IOException("PNG not written");
                     }
@@ -165,8 +165,8 @@ public class Create12 extends BaseActivity {
                 HistoryModel historyModel = new HistoryModel();
                 historyModel.setFav_num("0");
                 // Fav_name holds the PDF path and Strng_bitmap holds the PNG path.
-                historyModel.setFav_name(myFile.getAbsolutePath());
-                historyModel.setStrng_bitmap(myFile1.getAbsolutePath());
+                historyModel.setFav_name(finalfile.getAbsolutePath());
+                historyModel.setStrng_bitmap(finalfile_img.getAbsolutePath());
                 db.insertFav(historyModel);
                 db.close();
 

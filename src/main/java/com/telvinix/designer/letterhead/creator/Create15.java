@@ -126,8 +126,8 @@ public class Create15 extends BaseActivity {
 
             // Both outputs share one base name, so saving the same name again overwrites the
             // earlier PDF and PNG.
-            File filename1 = new File(storeFilePath.getPath() + File.separator + fileName + ".pdf");
-            File filename2 = new File(storeFilePath.getPath() + File.separator + fileName + ".png");
+            File finalfile = new File(storeFilePath.getPath() + File.separator + fileName + ".pdf");
+            File finalfile_img = new File(storeFilePath.getPath() + File.separator + fileName + ".png");
 
             PdfDocument document = new PdfDocument();
             // The page is sized to the card's laid-out size in pixels, so the PDF dimensions
@@ -149,14 +149,14 @@ public class Create15 extends BaseActivity {
             document.finishPage(page);
 
             try {
-                try (FileOutputStream pdfOut = new FileOutputStream(filename1)) {
+                try (FileOutputStream pdfOut = new FileOutputStream(finalfile)) {
                     document.writeTo(pdfOut);
                 }
                 Toast.makeText(Create15.this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
                 // A PNG failure is passed on to the outer catch: the PDF is already written but no
                 // history row is inserted.
-                try (FileOutputStream fos = new FileOutputStream(filename2)) {
+                try (FileOutputStream fos = new FileOutputStream(finalfile_img)) {
                     if (!screen.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                         throw new IOException("PNG not written");
                     }
@@ -170,8 +170,8 @@ public class Create15 extends BaseActivity {
                 dbHelper mDBHelper = new dbHelper(Create15.this);
                 HistoryModel modelFav = new HistoryModel();
                 modelFav.setFav_num(String.valueOf(0));
-                modelFav.setFav_name(filename1.getAbsolutePath());
-                modelFav.setStrng_bitmap(filename2.getAbsolutePath());
+                modelFav.setFav_name(finalfile.getAbsolutePath());
+                modelFav.setStrng_bitmap(finalfile_img.getAbsolutePath());
                 mDBHelper.insertFav(modelFav);
                 mDBHelper.close();
 

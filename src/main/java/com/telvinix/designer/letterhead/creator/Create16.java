@@ -113,8 +113,8 @@ public class Create16 extends BaseActivity {
         intentText = getIntent().getStringExtra("c1");
         body.setText(intentText);
         // create a object for save file
-        String createfold = getExternalFilesDir("LetterHeadMaker").getAbsolutePath() + File.separator + "CreatedPdf";
-        storeFilePath = new File(createfold);
+        String folderPath = getExternalFilesDir("LetterHeadMaker").getAbsolutePath() + File.separator + "CreatedPdf";
+        storeFilePath = new File(folderPath);
         if (!storeFilePath.exists()) {
             storeFilePath.mkdirs();
         }
@@ -130,7 +130,7 @@ public class Create16 extends BaseActivity {
         dialog.setCancelable(true);
         dialog.setOnDismissListener(d -> body.setCursorVisible(true));
 
-        EditText fileName = dialog.findViewById(R.id.etFileName);
+        EditText etFileName = dialog.findViewById(R.id.etFileName);
 
         TextView okBtn = dialog.findViewById(R.id.tv_save);
         TextView cancelBtn = dialog.findViewById(R.id.tv_cancel);
@@ -140,7 +140,7 @@ public class Create16 extends BaseActivity {
 
         // Save button action
         okBtn.setOnClickListener(v -> {
-            String name = fileName.getText().toString().trim();
+            String name = etFileName.getText().toString().trim();
 
             if (name.isEmpty()) {
                 Toast.makeText(Create16.this, "Filename cannot be empty!", Toast.LENGTH_SHORT).show();
@@ -149,14 +149,14 @@ public class Create16 extends BaseActivity {
 
             // Validation: only letters, numbers, underscore, hyphen
             if (!name.matches("^[a-zA-Z0-9_-]+$")) {
-                fileName.setError("Filename contains special characters! Use only letters, numbers, _ or -");
+                etFileName.setError("Filename contains special characters! Use only letters, numbers, _ or -");
                 return;
             }
 
             // A save under an existing name overwrites both files. It still adds another history
             // row.
-            File file = new File(storeFilePath.getPath() + File.separator + name + ".pdf");
-            File filnm = new File(storeFilePath.getPath() + File.separator + name + ".png");
+            File finalfile = new File(storeFilePath.getPath() + File.separator + name + ".pdf");
+            File finalfile_img = new File(storeFilePath.getPath() + File.separator + name + ".png");
 
             PdfDocument document = new PdfDocument();
             // The PDF page is sized in pixels to match the card, so the page is exactly the
@@ -179,13 +179,13 @@ public class Create16 extends BaseActivity {
             // is added and the dialog stays open.
             try {
                 // Save PDF
-                try (FileOutputStream pdfOut = new FileOutputStream(file)) {
+                try (FileOutputStream pdfOut = new FileOutputStream(finalfile)) {
                     document.writeTo(pdfOut);
                 }
                 Toast.makeText(Create16.this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
                 // Save PNG also
-                try (FileOutputStream out = new FileOutputStream(filnm)) {
+                try (FileOutputStream out = new FileOutputStream(finalfile_img)) {
                     if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                         throw new IOException("PNG not written");
                     }
@@ -198,8 +198,8 @@ public class Create16 extends BaseActivity {
                 dbHelper dbHelper = new dbHelper(Create16.this);
                 HistoryModel historyModel = new HistoryModel();
                 historyModel.setFav_num("0");
-                historyModel.setFav_name(file.getAbsolutePath());
-                historyModel.setStrng_bitmap(filnm.getAbsolutePath());
+                historyModel.setFav_name(finalfile.getAbsolutePath());
+                historyModel.setStrng_bitmap(finalfile_img.getAbsolutePath());
 
                 dbHelper.insertFav(historyModel);
                 dbHelper.close();
