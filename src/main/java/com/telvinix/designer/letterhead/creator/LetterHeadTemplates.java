@@ -263,7 +263,7 @@ public class LetterHeadTemplates extends BaseActivity {
         // The adapter gets both parallel arrays, so the grid's item positions line up with web and
         // imageId.
         CustomGrid adapter = new CustomGrid(LetterHeadTemplates.this, web, imageId);
-        grid = (GridView) findViewById(R.id.grid);
+        grid = findViewById(R.id.grid);
         grid.setAdapter(adapter);
         back = findViewById(R.id.back);
         // The toolbar back button goes through onBackPressed so it follows the same interstitial

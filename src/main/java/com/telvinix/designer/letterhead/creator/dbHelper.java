@@ -27,7 +27,7 @@ public class dbHelper extends SQLiteOpenHelper {
     public static final String STRNG_BITMAP = "strng_bitmap";
 
     public dbHelper(Context context) {
-        super(context, DB_NAME, (SQLiteDatabase.CursorFactory)null, DB_VERSION);
+        super(context, DB_NAME, null, DB_VERSION);
     }
 
     @Override
