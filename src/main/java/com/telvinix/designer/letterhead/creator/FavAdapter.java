@@ -66,11 +66,11 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                 int ipos = (int) v.getTag();
                 String stringPath = model.get(ipos).getFav_name();
                 try {
-                    File imagePath = new File(stringPath);
+                    File pdfFile = new File(stringPath);
                     // The authority must match a FileProvider registered as package name plus
                     // ".provider", and the file must lie under a path it exposes. Otherwise
                     // getUriForFile throws, which is logged and told to the user below.
-                    Uri ConvertedUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", imagePath);
+                    Uri ConvertedUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", pdfFile);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setDataAndType(ConvertedUri, "application/pdf");

@@ -114,9 +114,9 @@ public class HistoryActivity extends BaseActivity {
         back = findViewById(R.id.back);
         // App-specific external storage under LetterHeadMaker/CreatedPdf. The folder is created if
         // missing, so the first listing sees an empty folder rather than a missing one.
-        File filepath = getExternalFilesDir("LetterHeadMaker");
-        String path = filepath.getAbsolutePath() + File.separator + "CreatedPdf";
-        storeFilePath = new File(path);
+        File appFolder = getExternalFilesDir("LetterHeadMaker");
+        String folderPath = appFolder.getAbsolutePath() + File.separator + "CreatedPdf";
+        storeFilePath = new File(folderPath);
         if (!storeFilePath.exists()) {
             storeFilePath.mkdirs();
         }

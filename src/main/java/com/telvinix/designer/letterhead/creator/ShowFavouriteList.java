@@ -405,17 +405,17 @@ public class ShowFavouriteList extends BaseActivity {
 
         // The tertiary line shows the store when only the store is present, otherwise the
         // advertiser, otherwise nothing. This overwrites the advertiser text set above.
-        String body;
+        String store;
         if (adHasOnlyStore(unifiedNativeAd)) {
             adView.setStoreView(tertiaryView);
-            body = unifiedNativeAd.getStore();
+            store = unifiedNativeAd.getStore();
         } else if (!TextUtils.isEmpty(unifiedNativeAd.getAdvertiser())) {
             adView.setAdvertiserView(tertiaryView);
-            body = unifiedNativeAd.getAdvertiser();
+            store = unifiedNativeAd.getAdvertiser();
         } else {
-            body = "";
+            store = "";
         }
-        ((TextView) adView.getAdvertiserView()).setText(body);
+        ((TextView) adView.getAdvertiserView()).setText(store);
         // The body is hidden when the ad has no body text, so no blank line is left in the
         // template.
         if (((TextView) adView.getBodyView()).getText().toString().isEmpty()) {
