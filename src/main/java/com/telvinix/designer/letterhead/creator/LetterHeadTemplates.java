@@ -54,7 +54,7 @@ public class LetterHeadTemplates extends BaseActivity {
     int[] imageId = {R.drawable.letterhead1, R.drawable.letterhead2, R.drawable.letterhead3, R.drawable.letterhead4, R.drawable.letterhead5, R.drawable.letterhead6, R.drawable.letterhead7, R.drawable.letterhead8, R.drawable.letterhead9, R.drawable.letterhead10, R.drawable.letterhead11, R.drawable.letterhead12, R.drawable.letterhead13, R.drawable.letterhead14, R.drawable.letterhead15, R.drawable.letterhead16, R.drawable.letterhead17, R.drawable.design4, };
     ImageView back;
 
-    String categorylower;
+    String selectedDesign;
     String Selected_Category;
 
     /**
@@ -281,7 +281,7 @@ public class LetterHeadTemplates extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This stores the tapped design name for BackScreen to match against.
-                categorylower = web[position].toString();
+                selectedDesign = web[position];
                 // CLICK must be set before BackScreen, which branches on action_name. It decides
                 // between opening an editor and finishing. Template taps never show an
                 // interstitial.
@@ -730,109 +730,109 @@ public class LetterHeadTemplates extends BaseActivity {
 
                 // The design name picks the editor class, and every design receives the same
                 // category text under the "c1" extra. A name matching no branch starts nothing.
-                if (categorylower.equals("Design1")) {
+                if (selectedDesign.equals("Design1")) {
 
                     Intent Cat = new Intent(this, Create.class);
                     Cat.putExtra("c1", suggestions);
                     startActivity(Cat);
                 }
-                else if (categorylower.equals("Design2")) {
+                else if (selectedDesign.equals("Design2")) {
 
                     Intent Cat1 = new Intent(this, Create1.class);
                     Cat1.putExtra("c1", suggestions);
                     startActivity(Cat1);
                 }
-                else if (categorylower.equals("Design3")) {
+                else if (selectedDesign.equals("Design3")) {
 
                     Intent Cat2 = new Intent(this, Create2.class);
                     Cat2.putExtra("c1", suggestions);
                     startActivity(Cat2);
                 }
-                else if (categorylower.equals("Design4")) {
+                else if (selectedDesign.equals("Design4")) {
 
                     Intent Cat3 = new Intent(this, Create3.class);
                     Cat3.putExtra("c1", suggestions);
                     startActivity(Cat3);
                 }
-                else if (categorylower.equals("Design5")) {
+                else if (selectedDesign.equals("Design5")) {
 
                     Intent Cat4 = new Intent(this, Create4.class);
                     Cat4.putExtra("c1", suggestions);
                     startActivity(Cat4);
                 }
-                else if (categorylower.equals("Design6")) {
+                else if (selectedDesign.equals("Design6")) {
 
                     Intent Cat5 = new Intent(this, Create5.class);
                     Cat5.putExtra("c1", suggestions);
                     startActivity(Cat5);
                 }
-                else if (categorylower.equals("Design7")) {
+                else if (selectedDesign.equals("Design7")) {
 
                     Intent Cat6 = new Intent(this, Create6.class);
                     Cat6.putExtra("c1", suggestions);
                     startActivity(Cat6);
                 }
-                else if (categorylower.equals("Design8")) {
+                else if (selectedDesign.equals("Design8")) {
 
                     Intent Cat7 = new Intent(this, Create7.class);
                     Cat7.putExtra("c1", suggestions);
                     startActivity(Cat7);
                 }
-                else if (categorylower.equals("Design9")) {
+                else if (selectedDesign.equals("Design9")) {
 
                     Intent Cat8 = new Intent(this, Create8.class);
                     Cat8.putExtra("c1", suggestions);
                     startActivity(Cat8);
                 }
-                else if (categorylower.equals("Design10")) {
+                else if (selectedDesign.equals("Design10")) {
 
                     Intent Cat9 = new Intent(this, Create9.class);
                     Cat9.putExtra("c1", suggestions);
                     startActivity(Cat9);
                 }
-                else if (categorylower.equals("Design11")) {
+                else if (selectedDesign.equals("Design11")) {
 
                     Intent Cat10 = new Intent(this, Create10.class);
                     Cat10.putExtra("c1", suggestions);
                     startActivity(Cat10);
                 }
-                else if (categorylower.equals("Design12")) {
+                else if (selectedDesign.equals("Design12")) {
 
                     Intent Cat11 = new Intent(this, Create11.class);
                     Cat11.putExtra("c1", suggestions);
                     startActivity(Cat11);
                 }
-                else if (categorylower.equals("Design13")) {
+                else if (selectedDesign.equals("Design13")) {
 
                     Intent Cat12 = new Intent(this, Create12.class);
                     Cat12.putExtra("c1", suggestions);
                     startActivity(Cat12);
                 }
-                else if (categorylower.equals("Design14")) {
+                else if (selectedDesign.equals("Design14")) {
 
                     Intent Cat13 = new Intent(this, Create13.class);
                     Cat13.putExtra("c1", suggestions);
                     startActivity(Cat13);
                 }
-                else if (categorylower.equals("Design15")) {
+                else if (selectedDesign.equals("Design15")) {
 
                     Intent Cat14 = new Intent(this, Create14.class);
                     Cat14.putExtra("c1", suggestions);
                     startActivity(Cat14);
                 }
-                else if (categorylower.equals("Design16")) {
+                else if (selectedDesign.equals("Design16")) {
 
                     Intent Cat15 = new Intent(this, Create15.class);
                     Cat15.putExtra("c1", suggestions);
                     startActivity(Cat15);
                 }
-                else if (categorylower.equals("Design17")) {
+                else if (selectedDesign.equals("Design17")) {
 
                     Intent Cat16 = new Intent(this, Create16.class);
                     Cat16.putExtra("c1", suggestions);
                     startActivity(Cat16);
                 }
-                else if (categorylower.equals("Design18")) {
+                else if (selectedDesign.equals("Design18")) {
 
                     Intent Cat17 = new Intent(this, Create17.class);
                     Cat17.putExtra("c1", suggestions);
@@ -845,126 +845,126 @@ public class LetterHeadTemplates extends BaseActivity {
                 // BUSINESS_INQUIRY uses content[1].
                 String suggestions = content[1];
 
-                if (categorylower.equals("Design1"))
+                if (selectedDesign.equals("Design1"))
                 {
 
                     Intent Cat = new Intent(this, Create.class);
                     Cat.putExtra("c1", suggestions);
                     startActivity(Cat);
                 }
-                else if (categorylower.equals("Design2"))
+                else if (selectedDesign.equals("Design2"))
                 {
 
                     Intent Cat1 = new Intent(this, Create1.class);
                     Cat1.putExtra("c1", suggestions);
                     startActivity(Cat1);
                 }
-                else if (categorylower.equals("Design3"))
+                else if (selectedDesign.equals("Design3"))
                 {
 
                     Intent Cat2 = new Intent(this, Create2.class);
                     Cat2.putExtra("c1", suggestions);
                     startActivity(Cat2);
                 }
-                else if (categorylower.equals("Design4"))
+                else if (selectedDesign.equals("Design4"))
                 {
 
                     Intent Cat3 = new Intent(this, Create3.class);
                     Cat3.putExtra("c1", suggestions);
                     startActivity(Cat3);
                 }
-                else if (categorylower.equals("Design5"))
+                else if (selectedDesign.equals("Design5"))
                 {
 
                     Intent Cat4 = new Intent(this, Create4.class);
                     Cat4.putExtra("c1", suggestions);
                     startActivity(Cat4);
                 }
-                else if (categorylower.equals("Design6"))
+                else if (selectedDesign.equals("Design6"))
                 {
 
                     Intent Cat5 = new Intent(this, Create5.class);
                     Cat5.putExtra("c1", suggestions);
                     startActivity(Cat5);
                 }
-                else if (categorylower.equals("Design7"))
+                else if (selectedDesign.equals("Design7"))
                 {
 
                     Intent Cat6 = new Intent(this, Create6.class);
                     Cat6.putExtra("c1", suggestions);
                     startActivity(Cat6);
                 }
-                else if (categorylower.equals("Design8"))
+                else if (selectedDesign.equals("Design8"))
                 {
 
                     Intent Cat7 = new Intent(this, Create7.class);
                     Cat7.putExtra("c1", suggestions);
                     startActivity(Cat7);
                 }
-                else if (categorylower.equals("Design9"))
+                else if (selectedDesign.equals("Design9"))
                 {
 
                     Intent Cat8 = new Intent(this, Create8.class);
                     Cat8.putExtra("c1", suggestions);
                     startActivity(Cat8);
                 }
-                else if (categorylower.equals("Design10"))
+                else if (selectedDesign.equals("Design10"))
                 {
 
                     Intent Cat9 = new Intent(this, Create9.class);
                     Cat9.putExtra("c1", suggestions);
                     startActivity(Cat9);
                 }
-                else if (categorylower.equals("Design11"))
+                else if (selectedDesign.equals("Design11"))
                 {
 
                     Intent Cat10 = new Intent(this, Create10.class);
                     Cat10.putExtra("c1", suggestions);
                     startActivity(Cat10);
                 }
-                else if (categorylower.equals("Design12"))
+                else if (selectedDesign.equals("Design12"))
                 {
 
                     Intent Cat11 = new Intent(this, Create11.class);
                     Cat11.putExtra("c1", suggestions);
                     startActivity(Cat11);
                 }
-                else if (categorylower.equals("Design13"))
+                else if (selectedDesign.equals("Design13"))
                 {
 
                     Intent Cat12 = new Intent(this, Create12.class);
                     Cat12.putExtra("c1", suggestions);
                     startActivity(Cat12);
                 }
-                else if (categorylower.equals("Design14"))
+                else if (selectedDesign.equals("Design14"))
                 {
 
                     Intent Cat13 = new Intent(this, Create13.class);
                     Cat13.putExtra("c1", suggestions);
                     startActivity(Cat13);
                 }
-                else if (categorylower.equals("Design15"))
+                else if (selectedDesign.equals("Design15"))
                 {
 
                     Intent Cat14 = new Intent(this, Create14.class);
                     Cat14.putExtra("c1", suggestions);
                     startActivity(Cat14);
                 }
-                else if (categorylower.equals("Design16"))
+                else if (selectedDesign.equals("Design16"))
                 {
 
                     Intent Cat15 = new Intent(this, Create15.class);
                     Cat15.putExtra("c1", suggestions);
                     startActivity(Cat15);
                 }
-                else if (categorylower.equals("Design17"))
+                else if (selectedDesign.equals("Design17"))
                 {
 
                     Intent Cat16 = new Intent(this, Create16.class);
                     Cat16.putExtra("c1", suggestions);
                     startActivity(Cat16);
                 }
-                else if (categorylower.equals("Design18"))
+                else if (selectedDesign.equals("Design18"))
                 {
 
                     Intent Cat17 = new Intent(this, Create17.class);
@@ -978,126 +978,126 @@ public class LetterHeadTemplates extends BaseActivity {
                 // APPOINTMENT_LETTER uses content[2].
                 String suggestions = content[2];
 
-                if (categorylower.equals("Design1"))
+                if (selectedDesign.equals("Design1"))
                 {
 
                     Intent Cat = new Intent(this, Create.class);
                     Cat.putExtra("c1", suggestions);
                     startActivity(Cat);
                 }
-                else if (categorylower.equals("Design2"))
+                else if (selectedDesign.equals("Design2"))
                 {
 
                     Intent Cat1 = new Intent(this, Create1.class);
                     Cat1.putExtra("c1", suggestions);
                     startActivity(Cat1);
                 }
-                else if (categorylower.equals("Design3"))
+                else if (selectedDesign.equals("Design3"))
                 {
 
                     Intent Cat2 = new Intent(this, Create2.class);
                     Cat2.putExtra("c1", suggestions);
                     startActivity(Cat2);
                 }
-                else if (categorylower.equals("Design4"))
+                else if (selectedDesign.equals("Design4"))
                 {
 
                     Intent Cat3 = new Intent(this, Create3.class);
                     Cat3.putExtra("c1", suggestions);
                     startActivity(Cat3);
                 }
-                else if (categorylower.equals("Design5"))
+                else if (selectedDesign.equals("Design5"))
                 {
 
                     Intent Cat4 = new Intent(this, Create4.class);
                     Cat4.putExtra("c1", suggestions);
                     startActivity(Cat4);
                 }
-                else if (categorylower.equals("Design6"))
+                else if (selectedDesign.equals("Design6"))
                 {
 
                     Intent Cat5 = new Intent(this, Create5.class);
                     Cat5.putExtra("c1", suggestions);
                     startActivity(Cat5);
                 }
-                else if (categorylower.equals("Design7"))
+                else if (selectedDesign.equals("Design7"))
                 {
 
                     Intent Cat6 = new Intent(this, Create6.class);
                     Cat6.putExtra("c1", suggestions);
                     startActivity(Cat6);
                 }
-                else if (categorylower.equals("Design8"))
+                else if (selectedDesign.equals("Design8"))
                 {
 
                     Intent Cat7 = new Intent(this, Create7.class);
                     Cat7.putExtra("c1", suggestions);
                     startActivity(Cat7);
                 }
-                else if (categorylower.equals("Design9"))
+                else if (selectedDesign.equals("Design9"))
                 {
 
                     Intent Cat8 = new Intent(this, Create8.class);
                     Cat8.putExtra("c1", suggestions);
                     startActivity(Cat8);
                 }
-                else if (categorylower.equals("Design10"))
+                else if (selectedDesign.equals("Design10"))
                 {
 
                     Intent Cat9 = new Intent(this, Create9.class);
                     Cat9.putExtra("c1", suggestions);
                     startActivity(Cat9);
                 }
-                else if (categorylower.equals("Design11"))
+                else if (selectedDesign.equals("Design11"))
                 {
 
                     Intent Cat10 = new Intent(this, Create10.class);
                     Cat10.putExtra("c1", suggestions);
                     startActivity(Cat10);
                 }
-                else if (categorylower.equals("Design12"))
+                else if (selectedDesign.equals("Design12"))
                 {
 
                     Intent Cat11 = new Intent(this, Create11.class);
                     Cat11.putExtra("c1", suggestions);
                     startActivity(Cat11);
                 }
-                else if (categorylower.equals("Design13"))
+                else if (selectedDesign.equals("Design13"))
                 {
 
                     Intent Cat12 = new Intent(this, Create12.class);
                     Cat12.putExtra("c1", suggestions);
                     startActivity(Cat12);
                 }
-                else if (categorylower.equals("Design14"))
+                else if (selectedDesign.equals("Design14"))
                 {
 
                     Intent Cat13 = new Intent(this, Create13.class);
                     Cat13.putExtra("c1", suggestions);
                     startActivity(Cat13);
                 }
-                else if (categorylower.equals("Design15"))
+                else if (selectedDesign.equals("Design15"))
                 {
 
                     Intent Cat14 = new Intent(this, Create14.class);
                     Cat14.putExtra("c1", suggestions);
                     startActivity(Cat14);
                 }
-                else if (categorylower.equals("Design16"))
+                else if (selectedDesign.equals("Design16"))
                 {
 
                     Intent Cat15 = new Intent(this, Create15.class);
                     Cat15.putExtra("c1", suggestions);
                     startActivity(Cat15);
                 }
-                else if (categorylower.equals("Design17"))
+                else if (selectedDesign.equals("Design17"))
                 {
 
                     Intent Cat16 = new Intent(this, Create16.class);
                     Cat16.putExtra("c1", suggestions);
                     startActivity(Cat16);
                 }
-                else if (categorylower.equals("Design18"))
+                else if (selectedDesign.equals("Design18"))
                 {
 
                     Intent Cat17 = new Intent(this, Create17.class);
@@ -1111,126 +1111,126 @@ public class LetterHeadTemplates extends BaseActivity {
                 // CONTRACT_OFFER_LETTER uses content[3].
                 String suggestions = content[3];
 
-                if (categorylower.equals("Design1"))
+                if (selectedDesign.equals("Design1"))
                 {
 
                     Intent Cat = new Intent(this, Create.class);
                     Cat.putExtra("c1", suggestions);
                     startActivity(Cat);
                 }
-                else if (categorylower.equals("Design2"))
+                else if (selectedDesign.equals("Design2"))
                 {
 
                     Intent Cat1 = new Intent(this, Create1.class);
                     Cat1.putExtra("c1", suggestions);
                     startActivity(Cat1);
                 }
-                else if (categorylower.equals("Design3"))
+                else if (selectedDesign.equals("Design3"))
                 {
 
                     Intent Cat2 = new Intent(this, Create2.class);
                     Cat2.putExtra("c1", suggestions);
                     startActivity(Cat2);
                 }
-                else if (categorylower.equals("Design4"))
+                else if (selectedDesign.equals("Design4"))
                 {
 
                     Intent Cat3 = new Intent(this, Create3.class);
                     Cat3.putExtra("c1", suggestions);
                     startActivity(Cat3);
                 }
-                else if (categorylower.equals("Design5"))
+                else if (selectedDesign.equals("Design5"))
                 {
 
                     Intent Cat4 = new Intent(this, Create4.class);
                     Cat4.putExtra("c1", suggestions);
                     startActivity(Cat4);
                 }
-                else if (categorylower.equals("Design6"))
+                else if (selectedDesign.equals("Design6"))
                 {
 
                     Intent Cat5 = new Intent(this, Create5.class);
                     Cat5.putExtra("c1", suggestions);
                     startActivity(Cat5);
                 }
-                else if (categorylower.equals("Design7"))
+                else if (selectedDesign.equals("Design7"))
                 {
 
                     Intent Cat6 = new Intent(this, Create6.class);
                     Cat6.putExtra("c1", suggestions);
                     startActivity(Cat6);
                 }
-                else if (categorylower.equals("Design8"))
+                else if (selectedDesign.equals("Design8"))
                 {
 
                     Intent Cat7 = new Intent(this, Create7.class);
                     Cat7.putExtra("c1", suggestions);
                     startActivity(Cat7);
                 }
-                else if (categorylower.equals("Design9"))
+                else if (selectedDesign.equals("Design9"))
                 {
 
                     Intent Cat8 = new Intent(this, Create8.class);
                     Cat8.putExtra("c1", suggestions);
                     startActivity(Cat8);
                 }
-                else if (categorylower.equals("Design10"))
+                else if (selectedDesign.equals("Design10"))
                 {
 
                     Intent Cat9 = new Intent(this, Create9.class);
                     Cat9.putExtra("c1", suggestions);
                     startActivity(Cat9);
                 }
-                else if (categorylower.equals("Design11"))
+                else if (selectedDesign.equals("Design11"))
                 {
 
                     Intent Cat10 = new Intent(this, Create10.class);
                     Cat10.putExtra("c1", suggestions);
                     startActivity(Cat10);
                 }
-                else if (categorylower.equals("Design12"))
+                else if (selectedDesign.equals("Design12"))
                 {
 
                     Intent Cat11 = new Intent(this, Create11.class);
                     Cat11.putExtra("c1", suggestions);
                     startActivity(Cat11);
                 }
-                else if (categorylower.equals("Design13"))
+                else if (selectedDesign.equals("Design13"))
                 {
 
                     Intent Cat12 = new Intent(this, Create12.class);
                     Cat12.putExtra("c1", suggestions);
                     startActivity(Cat12);
                 }
-                else if (categorylower.equals("Design14"))
+                else if (selectedDesign.equals("Design14"))
                 {
 
                     Intent Cat13 = new Intent(this, Create13.class);
                     Cat13.putExtra("c1", suggestions);
                     startActivity(Cat13);
                 }
-                else if (categorylower.equals("Design15"))
+                else if (selectedDesign.equals("Design15"))
                 {
 
                     Intent Cat14 = new Intent(this, Create14.class);
                     Cat14.putExtra("c1", suggestions);
                     startActivity(Cat14);
                 }
-                else if (categorylower.equals("Design16"))
+                else if (selectedDesign.equals("Design16"))
                 {
 
                     Intent Cat15 = new Intent(this, Create15.class);
                     Cat15.putExtra("c1", suggestions);
                     startActivity(Cat15);
                 }
-                else if (categorylower.equals("Design17"))
+                else if (selectedDesign.equals("Design17"))
                 {
 
                     Intent Cat16 = new Intent(this, Create16.class);
                     Cat16.putExtra("c1", suggestions);
                     startActivity(Cat16);
                 }
-                else if (categorylower.equals("Design18"))
+                else if (selectedDesign.equals("Design18"))
                 {
 
                     Intent Cat17 = new Intent(this, Create17.class);
@@ -1244,126 +1244,126 @@ public class LetterHeadTemplates extends BaseActivity {
                 // THANK_YOU uses content[4].
                 String suggestions = content[4];
 
-                if (categorylower.equals("Design1"))
+                if (selectedDesign.equals("Design1"))
                 {
 
                     Intent Cat = new Intent(this, Create.class);
                     Cat.putExtra("c1", suggestions);
                     startActivity(Cat);
                 }
-                else if (categorylower.equals("Design2"))
+                else if (selectedDesign.equals("Design2"))
                 {
 
                     Intent Cat1 = new Intent(this, Create1.class);
                     Cat1.putExtra("c1", suggestions);
                     startActivity(Cat1);
                 }
-                else if (categorylower.equals("Design3"))
+                else if (selectedDesign.equals("Design3"))
                 {
 
                     Intent Cat2 = new Intent(this, Create2.class);
                     Cat2.putExtra("c1", suggestions);
                     startActivity(Cat2);
                 }
-                else if (categorylower.equals("Design4"))
+                else if (selectedDesign.equals("Design4"))
                 {
 
                     Intent Cat3 = new Intent(this, Create3.class);
                     Cat3.putExtra("c1", suggestions);
                     startActivity(Cat3);
                 }
-                else if (categorylower.equals("Design5"))
+                else if (selectedDesign.equals("Design5"))
                 {
 
                     Intent Cat4 = new Intent(this, Create4.class);
                     Cat4.putExtra("c1", suggestions);
                     startActivity(Cat4);
                 }
-                else if (categorylower.equals("Design6"))
+                else if (selectedDesign.equals("Design6"))
                 {
 
                     Intent Cat5 = new Intent(this, Create5.class);
                     Cat5.putExtra("c1", suggestions);
                     startActivity(Cat5);
                 }
-                else if (categorylower.equals("Design7"))
+                else if (selectedDesign.equals("Design7"))
                 {
 
                     Intent Cat6 = new Intent(this, Create6.class);
                     Cat6.putExtra("c1", suggestions);
                     startActivity(Cat6);
                 }
-                else if (categorylower.equals("Design8"))
+                else if (selectedDesign.equals("Design8"))
                 {
 
                     Intent Cat7 = new Intent(this, Create7.class);
                     Cat7.putExtra("c1", suggestions);
                     startActivity(Cat7);
                 }
-                else if (categorylower.equals("Design9"))
+                else if (selectedDesign.equals("Design9"))
                 {
 
                     Intent Cat8 = new Intent(this, Create8.class);
                     Cat8.putExtra("c1", suggestions);
                     startActivity(Cat8);
                 }
-                else if (categorylower.equals("Design10"))
+                else if (selectedDesign.equals("Design10"))
                 {
 
                     Intent Cat9 = new Intent(this, Create9.class);
                     Cat9.putExtra("c1", suggestions);
                     startActivity(Cat9);
                 }
-                else if (categorylower.equals("Design11"))
+                else if (selectedDesign.equals("Design11"))
                 {
 
                     Intent Cat10 = new Intent(this, Create10.class);
                     Cat10.putExtra("c1", suggestions);
                     startActivity(Cat10);
                 }
-                else if (categorylower.equals("Design12"))
+                else if (selectedDesign.equals("Design12"))
                 {
 
                     Intent Cat11 = new Intent(this, Create11.class);
                     Cat11.putExtra("c1", suggestions);
                     startActivity(Cat11);
                 }
-                else if (categorylower.equals("Design13"))
+                else if (selectedDesign.equals("Design13"))
                 {
 
                     Intent Cat12 = new Intent(this, Create12.class);
                     Cat12.putExtra("c1", suggestions);
                     startActivity(Cat12);
                 }
-                else if (categorylower.equals("Design14"))
+                else if (selectedDesign.equals("Design14"))
                 {
 
                     Intent Cat13 = new Intent(this, Create13.class);
                     Cat13.putExtra("c1", suggestions);
                     startActivity(Cat13);
                 }
-                else if (categorylower.equals("Design15"))
+                else if (selectedDesign.equals("Design15"))
                 {
 
                     Intent Cat14 = new Intent(this, Create14.class);
                     Cat14.putExtra("c1", suggestions);
                     startActivity(Cat14);
                 }
-                else if (categorylower.equals("Design16"))
+                else if (selectedDesign.equals("Design16"))
                 {
 
                     Intent Cat15 = new Intent(this, Create15.class);
                     Cat15.putExtra("c1", suggestions);
                     startActivity(Cat15);
                 }
-                else if (categorylower.equals("Design17"))
+                else if (selectedDesign.equals("Design17"))
                 {
 
                     Intent Cat16 = new Intent(this, Create16.class);
                     Cat16.putExtra("c1", suggestions);
                     startActivity(Cat16);
                 }
-                else if (categorylower.equals("Design18"))
+                else if (selectedDesign.equals("Design18"))
                 {
 
                     Intent Cat17 = new Intent(this, Create17.class);
@@ -1378,126 +1378,126 @@ public class LetterHeadTemplates extends BaseActivity {
                 // an empty string.
                 String suggestions = content[5];
 
-                if (categorylower.equals("Design1"))
+                if (selectedDesign.equals("Design1"))
                 {
 
                     Intent Cat = new Intent(this, Create.class);
                     Cat.putExtra("c1", suggestions);
                     startActivity(Cat);
                 }
-                else if (categorylower.equals("Design2"))
+                else if (selectedDesign.equals("Design2"))
                 {
 
                     Intent Cat1 = new Intent(this, Create1.class);
                     Cat1.putExtra("c1", suggestions);
                     startActivity(Cat1);
                 }
-                else if (categorylower.equals("Design3"))
+                else if (selectedDesign.equals("Design3"))
                 {
 
                     Intent Cat2 = new Intent(this, Create2.class);
                     Cat2.putExtra("c1", suggestions);
                     startActivity(Cat2);
                 }
-                else if (categorylower.equals("Design4"))
+                else if (selectedDesign.equals("Design4"))
                 {
 
                     Intent Cat3 = new Intent(this, Create3.class);
                     Cat3.putExtra("c1", suggestions);
                     startActivity(Cat3);
                 }
-                else if (categorylower.equals("Design5"))
+                else if (selectedDesign.equals("Design5"))
                 {
 
                     Intent Cat4 = new Intent(this, Create4.class);
                     Cat4.putExtra("c1", suggestions);
                     startActivity(Cat4);
                 }
-                else if (categorylower.equals("Design6"))
+                else if (selectedDesign.equals("Design6"))
                 {
 
                     Intent Cat5 = new Intent(this, Create5.class);
                     Cat5.putExtra("c1", suggestions);
                     startActivity(Cat5);
                 }
-                else if (categorylower.equals("Design7"))
+                else if (selectedDesign.equals("Design7"))
                 {
 
                     Intent Cat6 = new Intent(this, Create6.class);
                     Cat6.putExtra("c1", suggestions);
                     startActivity(Cat6);
                 }
-                else if (categorylower.equals("Design8"))
+                else if (selectedDesign.equals("Design8"))
                 {
 
                     Intent Cat7 = new Intent(this, Create7.class);
                     Cat7.putExtra("c1", suggestions);
                     startActivity(Cat7);
                 }
-                else if (categorylower.equals("Design9"))
+                else if (selectedDesign.equals("Design9"))
                 {
 
                     Intent Cat8 = new Intent(this, Create8.class);
                     Cat8.putExtra("c1", suggestions);
                     startActivity(Cat8);
                 }
-                else if (categorylower.equals("Design10"))
+                else if (selectedDesign.equals("Design10"))
                 {
 
                     Intent Cat9 = new Intent(this, Create9.class);
                     Cat9.putExtra("c1", suggestions);
                     startActivity(Cat9);
                 }
-                else if (categorylower.equals("Design11"))
+                else if (selectedDesign.equals("Design11"))
                 {
 
                     Intent Cat10 = new Intent(this, Create10.class);
                     Cat10.putExtra("c1", suggestions);
                     startActivity(Cat10);
                 }
-                else if (categorylower.equals("Design12"))
+                else if (selectedDesign.equals("Design12"))
                 {
 
                     Intent Cat11 = new Intent(this, Create11.class);
                     Cat11.putExtra("c1", suggestions);
                     startActivity(Cat11);
                 }
-                else if (categorylower.equals("Design13"))
+                else if (selectedDesign.equals("Design13"))
                 {
 
                     Intent Cat12 = new Intent(this, Create12.class);
                     Cat12.putExtra("c1", suggestions);
                     startActivity(Cat12);
                 }
-                else if (categorylower.equals("Design14"))
+                else if (selectedDesign.equals("Design14"))
                 {
 
                     Intent Cat13 = new Intent(this, Create13.class);
                     Cat13.putExtra("c1", suggestions);
                     startActivity(Cat13);
                 }
-                else if (categorylower.equals("Design15"))
+                else if (selectedDesign.equals("Design15"))
                 {
 
                     Intent Cat14 = new Intent(this, Create14.class);
                     Cat14.putExtra("c1", suggestions);
                     startActivity(Cat14);
                 }
-                else if (categorylower.equals("Design16"))
+                else if (selectedDesign.equals("Design16"))
                 {
 
                     Intent Cat15 = new Intent(this, Create15.class);
                     Cat15.putExtra("c1", suggestions);
                     startActivity(Cat15);
                 }
-                else if (categorylower.equals("Design17"))
+                else if (selectedDesign.equals("Design17"))
                 {
 
                     Intent Cat16 = new Intent(this, Create16.class);
                     Cat16.putExtra("c1", suggestions);
                     startActivity(Cat16);
                 }
-                else if (categorylower.equals("Design18"))
+                else if (selectedDesign.equals("Design18"))
                 {
 
                     Intent Cat17 = new Intent(this, Create17.class);
