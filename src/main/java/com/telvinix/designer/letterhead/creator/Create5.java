@@ -123,7 +123,7 @@ public class Create5 extends BaseActivity {
         tvSave.setOnClickListener(view1 -> {
             String filename = etFileName.getText().toString().trim();
 
-            // ✅ Validate Input
+            // Validate Input
             if (filename.isEmpty()) {
                 Toast.makeText(this, "Filename cannot be empty!", Toast.LENGTH_SHORT).show();
                 return;
@@ -136,11 +136,11 @@ public class Create5 extends BaseActivity {
                 return;
             }
 
-            // ✅ File Paths
+            // File Paths
             File pdfFile = new File(storeFilePath.getPath() + File.separator + filename + ".pdf");
             File pngFile = new File(storeFilePath.getPath() + File.separator + filename + ".png");
 
-            // ✅ Create PDF Document
+            // Create PDF Document
             PdfDocument pdfDocument = new PdfDocument();
             // The page is sized in the card's pixels, so the snapshot drawn at 0,0 fills exactly
             // one page.
@@ -149,7 +149,7 @@ public class Create5 extends BaseActivity {
             PdfDocument.Page page = pdfDocument.startPage(pageInfo);
             Paint paint = new Paint();
 
-            // ✅ Take Screenshot of Card View
+            // Take Screenshot of Card View
             card.buildDrawingCache();
             card.setDrawingCacheEnabled(true);
             // The cache is copied here so the bitmap no longer depends on the drawing cache, which
@@ -157,20 +157,20 @@ public class Create5 extends BaseActivity {
             Bitmap bitmap = Bitmap.createBitmap(card.getDrawingCache());
             card.setDrawingCacheEnabled(false);
 
-            // ✅ Draw Bitmap into PDF
+            // Draw Bitmap into PDF
             page.getCanvas().drawBitmap(bitmap, 0, 0, paint);
             pdfDocument.finishPage(page);
 
             // The PDF is written first. A PNG failure, like any other exception, skips the history
             // row and the dismiss, so the dialog stays open for another try.
             try {
-                // ✅ Save PDF
+                // Save PDF
                 try (FileOutputStream pdfOut = new FileOutputStream(pdfFile)) {
                     pdfDocument.writeTo(pdfOut);
                 }
                 Toast.makeText(this, "Template saved as PDF!", Toast.LENGTH_LONG).show();
 
-                // ✅ Save PNG
+                // Save PNG
                 try (FileOutputStream out = new FileOutputStream(pngFile)) {
                     if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                         throw new IOException("PNG not written");
@@ -181,7 +181,7 @@ public class Create5 extends BaseActivity {
                 }
 
 
-                // ✅ Save Path in Database
+                // Save Path in Database
                 dbHelper db = new dbHelper(Create5.this);
                 HistoryModel model = new HistoryModel();
                 // The history row keeps the PDF path in the name field and the PNG path in the
@@ -198,7 +198,7 @@ public class Create5 extends BaseActivity {
                 Toast.makeText(this, "Something went wrong!", Toast.LENGTH_LONG).show();
             }
 
-            // ✅ Close PDF document
+            // Close PDF document
             pdfDocument.close();
 
         });
